@@ -1,0 +1,108 @@
+package unnamed;
+
+import javax.microedition.rms.RecordStore;
+
+public final class SaveStore {
+	private RecordStore store;
+
+	/**
+	 * The field order here is the record layout; deserialize must read the same eight ints in the
+	 * same order.
+	 */
+	private static byte[] serialize() throws java.io.IOException {
+		java.io.ByteArrayOutputStream stream = new java.io.ByteArrayOutputStream();
+		java.io.DataOutputStream writer = new java.io.DataOutputStream(stream);
+		writer.writeInt(GameResources.shots);
+		writer.writeInt(GameResources.keys);
+		writer.writeInt(GameResources.lives);
+		writer.writeInt(GameResources.bombs);
+		writer.writeInt(GameResources.ammo);
+		writer.writeInt(GameResources.stage);
+		writer.writeInt(GameResources.clueCount);
+		writer.writeInt(GameResources.speed);
+		stream.close();
+		writer.close();
+		return stream.toByteArray();
+	}
+
+	private static void deserialize(byte[] data) throws java.io.IOException {
+		java.io.ByteArrayInputStream stream = new java.io.ByteArrayInputStream(
+				data);
+		java.io.DataInputStream reader = new java.io.DataInputStream(stream);
+		GameResources.shots = reader.readInt();
+		GameResources.keys = reader.readInt();
+		GameResources.lives = reader.readInt();
+		GameResources.bombs = reader.readInt();
+		GameResources.ammo = reader.readInt();
+		GameResources.stage = reader.readInt();
+		GameResources.clueCount = reader.readInt();
+		GameResources.speed = reader.readInt();
+		
+		stream.close();
+		reader.close();
+	}
+
+	/**
+	 * A next record ID of 1 means the store holds no record yet; on an exception this still
+	 * returns true.
+	 */
+	public final boolean hasSave() {
+		try {
+			this.store = RecordStore.openRecordStore("GameRecord", true);
+			int Id;
+			if (((Id = this.store.getNextRecordID()) == 1)) {
+				this.store.closeRecordStore();
+				this.store = null;
+				//no record file
+				return false;
+			}
+			this.store.closeRecordStore();
+			this.store = null;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return true;
+	}
+
+	// Saves the information into the database.
+	public final void save() {
+		try {
+			this.store = RecordStore.openRecordStore("GameRecord", true);
+			byte[] save;
+			save = serialize();
+			// The save always lives in record 1: it is added the first time, then overwritten.
+			if (this.store.getNextRecordID() == 1) {
+				this.store.addRecord(save, 0, save.length);
+			} else {
+				this.store.setRecord(1, save, 0, save.length);
+			}
+			this.store.closeRecordStore();
+			this.store = null;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Loads the information from the database. false if no saved information.
+	 */
+	public final boolean load() {
+		try {
+			this.store = RecordStore.openRecordStore("GameRecord", true);
+			int Id;
+			if (((Id = this.store.getNextRecordID()) == 1)) {
+				this.store.closeRecordStore();
+				this.store = null;
+				return false;
+			}
+			byte[] data = null;
+			data = this.store.getRecord(1);
+			deserialize(data);
+			this.store.closeRecordStore();
+			this.store = null;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return true;
+	}
+}
