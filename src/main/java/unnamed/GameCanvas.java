@@ -155,7 +155,7 @@ public final class GameCanvas extends InputBase implements Runnable {
 			if (MenuScreen.running) {
 				return screen.tutorial.handleKey(key);
 			} else if (GameResources.showingHelp) {
-				return screen.experiment.handleKey(key);
+				return screen.experiment.onKey(key);
 			} else if (GameResources.won | GameResources.dead | GameResources.fired) {
 				return screen.messages.handleKey(key);
 			} else if (GameResources.ended) {
@@ -164,7 +164,7 @@ public final class GameCanvas extends InputBase implements Runnable {
 				if (key == 512) {
 					if (!MenuScreen.running) {
 						MenuScreen.running = true;
-						screen.tutorial.open(0x8);
+						screen.tutorial.setState(0x8);
 					}
 					return true;
 				}

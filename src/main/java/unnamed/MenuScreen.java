@@ -93,10 +93,10 @@ public final class MenuScreen {
                         // drops the splash images.
                         switch (loadProgress) {
                             case 10:                            // 游戏加载第一步
-                                this.owner.loadResources();
+                                this.owner.createObjects();
                                 break;
                             case 20:                            // 游戏加载第二步
-                                this.owner.initGameData();
+                                this.owner.createExtras();
                                 break;
                             case 23:                            // 释放图片资源
                                 if (this.moveIcon != null) {
@@ -269,7 +269,7 @@ public final class MenuScreen {
             case 8:                                             // 线索菜单
                 resetState();                                   // 退出菜单
                 owner.messages.clearLines();                    // 清空消息
-                owner.actions.refresh();                        // 刷新动作
+                owner.actions.reset();                          // 刷新动作
                 break;
             case -2:                                            // 启动加载中
                 // The first confirm on the prompt screen only starts the countdown; confirms at
@@ -391,7 +391,7 @@ public final class MenuScreen {
         GameResources.resetGame();                          // 重置游戏数据
         owner.restartLevel();                               // 重新开始关卡
         running = false;                               // 退出菜单
-        this.controller.update(          // 显示开场白
+        this.controller.showMessage(     // 显示开场白
                 "10月的伦敦,嗅着空气中新鲜马粪味从制高点上俯瞰，伴随着小贩吆喝，可以瞧见越过街道的马车和熙攘的路人。这又是一个睛朗的日子，在历史的长河中，既平凡又不平凡的一天开始了。",
                 128);
     }

@@ -272,7 +272,7 @@ public final class MessageBox {
 			case 16384:
 				if (GameResources.dead) {
 					resetSelection();
-					this.owner.actions.close();
+					this.owner.actions.reset();
 				}
 				if (GameResources.won) {
 					clearLines();

@@ -275,7 +275,7 @@ public final class StoryRunner {
   private void advance(int x, int y, int id) {
     // Speaker names come from LevelData.characterNames, using the id stored in
     // DialogueScript.evidenceIds at the same line position.
-    if (index < DialogueScript.dialogueLines[x].length) display.showMessage(LevelData.characterNames[DialogueScript.evidenceIds[x][index]]+": "+DialogueScript.dialogueLines[x][index], 128, 3, true);
+    if (index < DialogueScript.dialogueLines[x].length) display.show(LevelData.characterNames[DialogueScript.evidenceIds[x][index]]+": "+DialogueScript.dialogueLines[x][index], 128, 3, true);
     // This check also holds on the first call when dialogue x has no lines, so y and id are
     // applied at once.
     if (index == DialogueScript.dialogueLines[x].length){

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * What StoryRunner.dispatch takes: its type picks the story's branch.
+ */
+public class GameEvent {
+	public int type;
+}
