@@ -86,6 +86,9 @@ public abstract class HeadlessGame {
 	static void newGame() {
 		toMainMenu();
 		pause();
+		if (MenuScreen.state != 0) {
+			soft(-7);
+		}
 		MenuScreen.cursor = GameResources.inGame ? 1 : 0;
 		press(Canvas.FIRE);
 		waitFor("the intro", () -> GameResources.fired);
@@ -99,7 +102,7 @@ public abstract class HeadlessGame {
 		change.run();
 		MenuScreen.cursor = 0;
 		press(Canvas.FIRE);
-		waitFor("play", () -> !MenuScreen.running);
+		waitFor("play", () -> !(MenuScreen.running && MenuScreen.state == 0));
 	}
 
 	/** Opens the pause menu from play; leaves any menu that is up as it is. */

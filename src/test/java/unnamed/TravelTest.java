@@ -1,0 +1,176 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.rms.RecordStore;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class TravelTest extends HeadlessGame {
+	@Before
+	public void startANewGame() {
+		newGame();
+	}
+
+	@Test
+	public void theDoorOpensTheTravelMapWhichGoesBackOrDeparts() {
+		walk(Canvas.RIGHT);
+		for (int i = 0; i < 5; i++) {
+			walk(Canvas.DOWN); // pages the view at (4, 5)
+		}
+		walk(Canvas.DOWN); // faces the door on (4, 9)
+		assertEquals(8, GameResources.lives);
+		press(Canvas.FIRE);
+		waitFor("the travel map", () -> GameResources.ended);
+		press(Canvas.DOWN);
+		assertEquals(0, game.menu.selected); // 贝克街221B alone
+		soft(-7);
+		assertFalse(GameResources.ended);
+		assertEquals(0, GameResources.shots);
+		assertEquals(4, GameResources.keys);
+		assertEquals(8, GameResources.lives);
+
+		whilePaused(() -> GameResources.speed = 2);
+		press(Canvas.FIRE);
+		waitFor("the travel map", () -> GameResources.ended);
+		press(Canvas.DOWN);
+		press(Canvas.DOWN);
+		assertEquals(1, game.menu.selected);
+		press(Canvas.FIRE);
+		waitFor("the arrival", () -> GameResources.shots == 1 && MazeRenderer.originY == 3);
+		assertFalse(GameResources.ended);
+		assertEquals("戴格尼斯", LevelData.locationNames[GameResources.shots]);
+		assertEquals(3, GameResources.keys);
+		assertEquals(3, GameResources.lives);
+		assertEquals(3, MazeRenderer.originX);
+	}
+
+	@Test
+	public void theTravelListStaysWithinTheOpenedPlacesAndScrolls() {
+		pause();
+		GameResources.speed = 11;
+		for (int i = 0; i < 12; i++) {
+			game.menu.handleKey(64);
+		}
+		assertEquals(10, game.menu.selected);
+		assertEquals(6, game.menu.scroll);
+		for (int i = 0; i < 12; i++) {
+			game.menu.handleKey(2);
+		}
+		assertEquals(0, game.menu.selected);
+		assertEquals(0, game.menu.scroll);
+	}
+
+	@Test
+	public void saveThenLoadRestoresThePlaceAndTheStory() {
+		walk(Canvas.RIGHT);
+		whilePaused(() -> {
+			GameResources.clueCount = 5;
+			GameResources.stage = 2;
+			GameResources.speed = 3;
+		});
+		soft(-6);
+		press(Canvas.DOWN);
+		press(Canvas.DOWN);
+		press(Canvas.FIRE); // 保 存
+		assertEquals(2, MenuScreen.state);
+		press(Canvas.FIRE);
+		assertEquals(0, MenuScreen.state);
+		press(Canvas.FIRE); // 返回游戏
+		assertFalse(MenuScreen.running);
+
+		walk(Canvas.RIGHT);
+		whilePaused(() -> {
+			GameResources.clueCount = 9;
+			GameResources.speed = 5;
+			game.menu.show(3, 3, 2);
+		});
+		soft(-6);
+		MenuScreen.cursor = 3; // 载  入
+		press(Canvas.FIRE);
+		press(Canvas.FIRE);
+		waitFor("play", () -> !MenuScreen.running);
+		assertRestored();
+
+		// The main menu loads the same record.
+		whilePaused(() -> GameResources.clueCount = 0);
+		soft(-6);
+		GameResources.inGame = false;
+		press(Canvas.DOWN); // 载  入
+		press(Canvas.FIRE);
+		press(Canvas.FIRE);
+		waitFor("play", () -> !MenuScreen.running);
+		assertTrue(GameResources.inGame);
+		assertRestored();
+	}
+
+	private static void assertRestored() {
+		assertEquals(0, GameResources.shots);
+		assertEquals(4, GameResources.keys);
+		assertEquals(3, GameResources.lives);
+		assertEquals(5, GameResources.clueCount);
+		assertEquals(2, GameResources.stage);
+		assertEquals(3, GameResources.speed);
+		assertEquals(4, GameResources.bombs);
+	}
+
+	@Test
+	public void withNoSaveLoadLeavesTheMenuAsItIs() throws Exception {
+		pause();
+		try {
+			RecordStore.deleteRecordStore("GameRecord");
+		} catch (Exception none) {
+		}
+		assertFalse(game.tutorial.saveData.hasSave());
+		MenuScreen.cursor = 3;
+		press(Canvas.FIRE);
+		assertEquals(3, MenuScreen.state);
+		press(Canvas.FIRE);
+		assertEquals(3, MenuScreen.state);
+		assertTrue(MenuScreen.running);
+	}
+
+	@Test
+	public void theRecordHoldsEightIntsInItsOrderAndLoadsThemBack() throws Exception {
+		pause();
+		int[] values = { 7, 11, 12, 2, 4, 20, 42, 9 };
+		set(values);
+		game.tutorial.saveData.save();
+		set(new int[8]);
+		assertTrue(game.tutorial.saveData.load());
+		assertEquals(7, GameResources.shots);
+		assertEquals(11, GameResources.keys);
+		assertEquals(12, GameResources.lives);
+		assertEquals(2, GameResources.bombs);
+		assertEquals(4, GameResources.ammo);
+		assertEquals(20, GameResources.stage);
+		assertEquals(42, GameResources.clueCount);
+		assertEquals(9, GameResources.speed);
+
+		RecordStore store = RecordStore.openRecordStore("GameRecord", false);
+		DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
+		for (int i = 0; i < values.length; i++) {
+			assertEquals(values[i], in.readInt());
+		}
+		assertEquals(0, in.available());
+		store.closeRecordStore();
+	}
+
+	private static void set(int[] v) {
+		GameResources.shots = v[0];
+		GameResources.keys = v[1];
+		GameResources.lives = v[2];
+		GameResources.bombs = v[3];
+		GameResources.ammo = v[4];
+		GameResources.stage = v[5];
+		GameResources.clueCount = v[6];
+		GameResources.speed = v[7];
+	}
+}
