@@ -27,6 +27,9 @@ public class PlayFieldTest extends HeadlessGame {
 		walk(Canvas.RIGHT);
 		assertEquals(4, GameResources.keys);
 		assertEquals(4, GameResources.bombs);
+		// The step's eight ticks end the player exactly on the next cell.
+		assertEquals(Game.stage.getTileScreenX(4, 3), game.cursor.sprite.posX);
+		assertEquals(Game.stage.getTileScreenY(4, 3) + 6, game.cursor.sprite.posY);
 		walk(Canvas.UP);
 		assertEquals(2, GameResources.lives);
 		assertEquals(2, GameResources.ammo);
