@@ -196,7 +196,7 @@ public final class MazeRenderer {
 						if (i == this.size - 1) {
 							this.tiles.setTile(i, j, 5);
 							this.marks[i][j] = 15;
-						} else if (j == 0) {
+						} else if (i == 0) {
 							this.tiles.setTile(i, j, 1);
 							this.marks[i][j] = 14;
 						} else {

@@ -92,6 +92,25 @@ public class PlayFieldTest extends HeadlessGame {
 	}
 
 	@Test
+	public void aDoorwayOnTheWindowsTopRowFacesTheRoomBelowIt() {
+		pause();
+		// Rows: a doorway in the wall, a far room, a wall, then the player's room.
+		byte[] kinds = { 9, 9, 10, 9, 9, 9, 2, 2, 2, 2, 2, 2, 9, 9, 9, 9, 9, 9,
+				9, 1, 1, 1, 1, 9, 9, 1, 1, 1, 1, 9, 9, 9, 9, 9, 9, 9 };
+		GameResources.levelData = new byte[kinds.length * 4];
+		for (int cell = 0; cell < kinds.length; cell++) {
+			GameResources.levelData[cell * 4 + 1] = kinds[cell];
+		}
+		GameResources.levelWidth = 6;
+		GameResources.levelHeight = 6;
+		GameResources.keys = GameResources.bombs = 4;
+		GameResources.lives = GameResources.ammo = 2;
+		Game.stage.updateView();
+		Game.stage.scroll(0, 0);
+		assertEquals(14, Game.stage.marks[0][2]);
+	}
+
+	@Test
 	public void gridShowsTheTargetRoomAndItsWallsOnly() {
 		byte[][] codes = {
 				{ 9, 9, 9, 9, 9, 9 },
