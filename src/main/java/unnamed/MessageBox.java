@@ -41,8 +41,8 @@ public final class MessageBox {
 	}
 
 	/**
-	 * A non-persistent call drops any queued texts first; only the first queued text is wrapped
-	 * now, the rest on later advances.
+	 * A non-persistent call drops any queued texts and the lines on show first; only the first
+	 * queued text is wrapped now, the rest on later advances.
 	 */
 	public final void show(String text, int wrapWidth, int visibleLines, boolean persistent) {
 		this.scrollTop = 0;
@@ -50,6 +50,7 @@ public final class MessageBox {
 		this.visibleLines = visibleLines;
 		if (!persistent) {
 			this.queue.removeAllElements();
+			this.lines.removeAllElements();
 		}
 		if (text != null) {
 			this.queue.addElement(text);
@@ -232,9 +233,8 @@ public final class MessageBox {
 					clearLines();
 				}
 			} else {
-				// Advancing a long text drops three lines at a time; visibleLines should be 3 so
-				// the removal does not run past the end.
-				for (int i = 0; i < 0x3; i++) {
+				// Advancing a long text drops one box of lines, visibleLines, at a time.
+				for (int i = 0; i < this.visibleLines; i++) {
 					this.lines.removeElementAt(0);
 				}
 			}

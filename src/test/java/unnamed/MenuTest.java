@@ -69,7 +69,7 @@ public class MenuTest extends HeadlessGame {
 	}
 
 	@Test
-	public void textWrapsAtWidthAndMarksAndScrollsAndAdvancesByThreeLines() {
+	public void textWrapsAtWidthAndMarksAndScrollsAndAdvancesABoxOfLinesAtATime() {
 		MessageBox box = new MessageBox(game);
 		String text = "一二三四五六七八九十一二三四五六七八九十/n短/n一二三四五六七八九十一二三四五六七八九十";
 		box.show(text, 60, 3, true);
@@ -99,5 +99,12 @@ public class MenuTest extends HeadlessGame {
 		box.handleKey(256);
 		assertEquals(0, box.lines.size());
 		assertFalse(GameResources.won);
+
+		// A box of two lines drops two; a text shown alone then replaces what is left.
+		box.show(text, 60, 2, true);
+		box.handleKey(256);
+		assertEquals(count - 2, box.lines.size());
+		box.show("下一段", 60, 3, false);
+		assertEquals(1, box.lines.size());
 	}
 }
