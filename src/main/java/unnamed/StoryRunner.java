@@ -20,7 +20,7 @@ public final class StoryRunner {
   public final void dispatch(GameEvent event) {
     // Later events do not replace the stored one while a dialogue is running.
     if (this.event == null) this.event = event;
-    switch (event.type) {
+    switch (this.event.type) {
       case 1:
       switch (GameResources.clueCount) {
         // After advance() returns, index is 0 only if the dialogue just finished and reset() ran,

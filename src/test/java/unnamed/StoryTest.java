@@ -206,7 +206,10 @@ public class StoryTest extends HeadlessGame {
 		runner.dispatch(watson);
 		assertTrue(((String) box.lines.elementAt(0)).startsWith("华生: "));
 		box.clearLines();
-		runner.dispatch(watson);
+		// Another event while Watson talks goes on with Watson's dialogue.
+		GameEvent other = new GameEvent();
+		other.type = 3;
+		runner.dispatch(other);
 		assertTrue(((String) box.lines.elementAt(0)).startsWith("福尔摩斯: "));
 		box.clearLines();
 		GameResources.bossDefeated = true;
