@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -109,12 +110,14 @@ public final class GameResources {
         InputStream is = null;
         try {
             is = this.getClass().getResourceAsStream(path);     // 获取资源流
-            // skip and read may handle fewer bytes than asked, and IOExceptions are swallowed, so
-            // the buffer can be left partly filled.
+            DataInputStream in = new DataInputStream(is);
+            // skipBytes and readFully go on while the stream hands over fewer bytes than asked;
+            // IOExceptions, a stream that ends early among them, are swallowed, so the buffer can
+            // be left partly filled.
             if (offset != 0) {                                 // 跳转到指定偏移
-                is.skip(offset);
+                in.skipBytes(offset);
             }
-            is.read(buf, 0, len);                 // 读取指定长度数据
+            in.readFully(buf, 0, len);                 // 读取指定长度数据
         } catch (IOException ioException) {
         } finally {
             if (is != null) {                                  // 确保关闭流
@@ -220,7 +223,7 @@ public final class GameResources {
                 bytesPerPixel = is.read();           // 读取每格数据字节数
             }
             tableData = new byte[tableCount * 6];              // 创建元数据缓冲区
-            is.read(tableData, 0, tableCount * 6);              // 读取全部元数据
+            new DataInputStream(is).readFully(tableData, 0, tableCount * 6);    // 读取全部元数据
         } catch (IOException ioException) {
         } finally {
             if (is != null) {                                  // 确保关闭流

@@ -1,11 +1,17 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.DataInputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import javax.microedition.lcdui.Canvas;
 
@@ -173,6 +179,59 @@ public class PlayFieldTest extends HeadlessGame {
 		} finally {
 			game.globals.loadLevel(GameResources.shots);
 			LevelData.loadLevel(GameResources.shots);
+		}
+	}
+
+	@Test
+	public void picturesAndMapsLoadWholeFromStreamsThatHandOverAFewBytesACall() throws Exception {
+		pause();
+		// A second GameResources, in a loader whose resource streams skip and read three bytes a call.
+		ClassLoader trickle = new ClassLoader(getClass().getClassLoader()) {
+			protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+				if (!name.equals("unnamed.GameResources")) {
+					return super.loadClass(name, resolve);
+				}
+				synchronized (getClassLoadingLock(name)) {
+					Class<?> loaded = findLoadedClass(name);
+					if (loaded == null) {
+						try {
+							byte[] code = Files.readAllBytes(Paths.get(
+									GameResources.class.getResource("GameResources.class").toURI()));
+							loaded = defineClass(name, code, 0, code.length);
+						} catch (Exception e) {
+							throw new ClassNotFoundException(name, e);
+						}
+					}
+					return loaded;
+				}
+			}
+
+			public InputStream getResourceAsStream(String name) {
+				return new FilterInputStream(getParent().getResourceAsStream(name)) {
+					public int read(byte[] b, int off, int len) throws IOException {
+						return super.read(b, off, Math.min(len, 3));
+					}
+
+					public long skip(long n) throws IOException {
+						return super.skip(Math.min(n, 3));
+					}
+				};
+			}
+		};
+		Class<?> copy = trickle.loadClass("unnamed.GameResources");
+		Object resources = copy.newInstance();
+		copy.getMethod("loadAssets").invoke(resources);
+		copy.getMethod("loadLevel", int.class).invoke(resources, 3);
+		game.globals.loadLevel(3);
+		try {
+			assertArrayEquals(GameResources.levelData, (byte[]) copy.getField("levelData").get(null));
+			Field images = GameResources.class.getDeclaredField("imageBuffer");
+			Field copied = copy.getDeclaredField("imageBuffer");
+			images.setAccessible(true);
+			copied.setAccessible(true);
+			assertArrayEquals((byte[]) images.get(null), (byte[]) copied.get(null));
+		} finally {
+			game.globals.loadLevel(GameResources.shots);
 		}
 	}
 
