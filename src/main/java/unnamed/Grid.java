@@ -131,7 +131,7 @@ public final class Grid {
 							break;
 						case 0xB:
 							if (isSpecial(row + 1, col)
-									&& shapeAt(row - 1, col) != 0xD) {
+									&& shapeAt(row + 1, col) != 0xD) {
 								cell.value = this.straightH;
 							} else {
 								cell.value = this.endCap;

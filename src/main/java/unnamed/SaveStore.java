@@ -80,6 +80,13 @@ public final class SaveStore {
 			this.store = null;
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				if (this.store != null) {
+					this.store.closeRecordStore();
+				}
+			} catch (Exception closeError) {
+			}
+			this.store = null;
 		}
 	}
 
