@@ -22,7 +22,7 @@ public final class Board extends GameEvent {
 	private Sprite pictures;
 
 	public Board() {
-		pictures = new Sprite(GameResources.loadLevelImage(5), 22, 38);
+		pictures = new Sprite(GameResources.loadPackedImage(5), 22, 38);
 		pictures.setAnchor(11, 33);
 	}
 

@@ -31,14 +31,14 @@ public final class Cursor {
 	}
 
 	private void initSprite() {
-		Image img = GameResources.loadLevelImage(6);
+		Image img = GameResources.loadPackedImage(6);
 		sprite.setImage(img);
 		//改成角色大小/
 		sprite.setAnchor(5,30);
 	}
 
 	public final void draw(Graphics g) {
-		updateFrame(GameResources.score);
+		updateFrame(GameResources.heldDirection);
 		sprite.draw(g);
 	}
 	
@@ -104,13 +104,13 @@ public final class Cursor {
 			sprite.setAnimation(origin, ax);
 			sprite.update();
 		}
-		// Halfway through the 8-tick step the logical tile changes, and lives and keys shift along
-		// with it by the same deltas.
+		// Halfway through the 8-tick step the logical tile changes, and the level position shifts
+		// along with it by the same deltas.
 		if (delay == 4) {
-			GameResources.bombs += Player.dx;
-			GameResources.keys += Player.dx;
-			GameResources.ammo += Player.dy;
-			GameResources.lives += Player.dy;
+			GameResources.playerTileX += Player.dx;
+			GameResources.playerLevelX += Player.dx;
+			GameResources.playerTileY += Player.dy;
+			GameResources.playerLevelY += Player.dy;
 		}
 	}
 }

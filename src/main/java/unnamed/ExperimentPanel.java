@@ -43,7 +43,7 @@ public final class ExperimentPanel {
 		this.rewardA = reward1;
 		this.rewardB = reward2;
 		this.expected = answer;// 装入正确的实验步骤
-		GameResources.showingHelp = true;// 开始实验,显示实验台
+		GameResources.experimentShowing = true;// 开始实验,显示实验台
 	}
 
 	public final void draw(Graphics g) {
@@ -118,7 +118,7 @@ public final class ExperimentPanel {
 					GameResources.clueCount = rewardA;
 				}
 				if (rewardB != 0) {
-					GameResources.stage = rewardB;
+					GameResources.storyStage = rewardB;
 				}
 			} else {
 				game.messages.show("实验失败",
@@ -155,8 +155,8 @@ public final class ExperimentPanel {
 		this.step = 0;
 		this.selected = 0;
 		this.scroll= 0; 
-		GameResources.showingHelp = false;// 停止实验
-		GameResources.bossDefeated = false;// Boss恢复
+		GameResources.experimentShowing = false;// 停止实验
+		GameResources.entryTriggered = false;// Boss恢复
 	}
 
 	public final boolean onKey(int key) {

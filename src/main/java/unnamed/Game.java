@@ -59,26 +59,26 @@ public final class Game {
 	}
 
 	public final void restartLevel() {
-		GameResources.soundOn = true;
-		loadLevel(GameResources.shots);
+		GameResources.loopRunning = true;
+		loadLevel(GameResources.currentLevel);
 	}
 
 	public final void loadLevel(int x) {
 		DialogueScript.clearData();
 		GameResources.releaseLevel();//释放其他图片
 		GameResources.collectMemory();//释放去空间
-		GameResources.shots = x;
-		globals.loadLevel(GameResources.shots);//加载图片
-		LevelData.loadLevel(GameResources.shots);
-		DialogueScript.loadScene(GameResources.shots);
+		GameResources.currentLevel = x;
+		globals.loadLevel(GameResources.currentLevel);//加载图片
+		LevelData.loadLevel(GameResources.currentLevel);
+		DialogueScript.loadScene(GameResources.currentLevel);
 
 		stage.updateView();//3Dmaze
-		player.moveTo(GameResources.bombs, GameResources.ammo);
+		player.moveTo(GameResources.playerTileX, GameResources.playerTileY);
 		refreshCursor();
 	}
 
 	public final void refreshCursor() {
-		cursor.placeAt(GameResources.bombs, GameResources.ammo);
+		cursor.placeAt(GameResources.playerTileX, GameResources.playerTileY);
 		setupBoard(0, 0);// 初始化选择板
 		// 回收内存
 		System.gc();
@@ -89,10 +89,10 @@ public final class Game {
 		g.setFont(font);
 		if (MenuScreen.running) {// 先执行title
 			tutorial.paint(g);
-		} else if (GameResources.fired) {
+		} else if (GameResources.overlayShowing) {
 			// 死亡或重玩选择板
 			messages.paintOverlay(g);
-		} else if (GameResources.won) {
+		} else if (GameResources.messageShowing) {
 			messages.paintCentered(g, 3);
 		} else {
 			// ///////////渲染////////////////
@@ -111,27 +111,27 @@ public final class Game {
 		}
 		
 		// Frame counter that wraps from 120 back to 0, so it always stays in 0..119.
-		GameResources.lastEvent++;
-		if (GameResources.lastEvent == 120) {
-			GameResources.lastEvent = 0;
+		GameResources.frameCounter++;
+		if (GameResources.frameCounter == 120) {
+			GameResources.frameCounter = 0;
 		}
 		
 		g.setColor(0, 0, 0);// 黑色
 		
-		if (GameResources.dead)
+		if (GameResources.choiceShowing)
 			messages.paintAt(g, 5, GameResources.screenHeight - 52);
 		
-		if (GameResources.ended) {
+		if (GameResources.travelMapShowing) {
 			menu.paint(g);
 		}
-		 else if (GameResources.showingHelp) {
+		 else if (GameResources.experimentShowing) {
 			experiment.draw(g);
 		} else {
 			stage.paintTo(g);// 渲染现场
 
 			g.setColor(255, 255, 255);
-			g.drawString(LevelData.locationNames[GameResources.shots], 64, 2,g.HCENTER|g.TOP);
-			if (!GameResources.bossDefeated)//还没有boss
+			g.drawString(LevelData.locationNames[GameResources.currentLevel], 64, 2,g.HCENTER|g.TOP);
+			if (!GameResources.entryTriggered)//还没有boss
 			{
 				player.update();
 			}
@@ -161,16 +161,16 @@ public final class Game {
 						selection.draw(g, Px, Py);
 						// select the entry on event collision
 						if (selection.tileX == i & selection.tileY == j) {
-							// The entry fires only after a grab has set bossDefeated and the
-							// grabbed index matches the current entry, and never while dead or
-							// won.
-							if ((GameResources.bossDefeated)
+							// The entry fires only after a grab has set entryTriggered and the
+							// grabbed index matches the current entry, and never while a choice or
+							// a message is showing.
+							if ((GameResources.entryTriggered)
 									&& selection.index == selection
-											.currentIndex() && !GameResources.dead && !GameResources.won)
+											.currentIndex() && !GameResources.choiceShowing && !GameResources.messageShowing)
 								actions.dispatch(this.selection);
 						}
-					} else if (i == GameResources.bombs
-							& j == GameResources.ammo) {
+					} else if (i == GameResources.playerTileX
+							& j == GameResources.playerTileY) {
 						
 						this.cursor.draw(g);
 					}
@@ -206,8 +206,8 @@ public final class Game {
 						&& LevelData.levels[i][0] <= stage.originX + 2
 						&& LevelData.levels[i][1] >= stage.originY - 3
 						&& LevelData.levels[i][1] <= stage.originY + 2
-						&& LevelData.levels[i][5] <= GameResources.stage
-						&& LevelData.levels[i][6] >= GameResources.stage) {
+						&& LevelData.levels[i][5] <= GameResources.storyStage
+						&& LevelData.levels[i][6] >= GameResources.storyStage) {
 					int[] values = new int[5];
 					int x = LevelData.levels[i][0] - stage.originX + 3 ;
 					int y = LevelData.levels[i][1] - stage.originY + 3;

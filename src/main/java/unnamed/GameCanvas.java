@@ -51,9 +51,9 @@ public final class GameCanvas extends InputBase implements Runnable {
 	}
 
 	public final void run() {
-		// The loop runs while soundOn is true; stopGame clears it, ending the loop and quitting
+		// The loop runs while loopRunning is true; stopGame clears it, ending the loop and quitting
 		// the midlet.
-		while (GameResources.soundOn) {
+		while (GameResources.loopRunning) {
 			frameStart = System.currentTimeMillis();
 			pollKeys();
 			processFrame();
@@ -94,8 +94,8 @@ public final class GameCanvas extends InputBase implements Runnable {
 	}
 
 	public static void stopGame() {
-		if (GameResources.soundOn) {
-			GameResources.soundOn = false;
+		if (GameResources.loopRunning) {
+			GameResources.loopRunning = false;
 		}
 	}
 
@@ -148,17 +148,17 @@ public final class GameCanvas extends InputBase implements Runnable {
 	private boolean checkKey(int keys, int key) {
 		// Gameplay gets the key only when no menu, help, message or end state is active; key 512
 		// always goes to the branches below.
-		if (!MenuScreen.running && !GameResources.ended && !GameResources.bossDefeated && !GameResources.won && !GameResources.dead && !GameResources.fired && key != 512 && !GameResources.showingHelp) {
+		if (!MenuScreen.running && !GameResources.travelMapShowing && !GameResources.entryTriggered && !GameResources.messageShowing && !GameResources.choiceShowing && !GameResources.overlayShowing && key != 512 && !GameResources.experimentShowing) {
 			return screen.player.onKey(key);
 		}
 		if (key != 0) {
 			if (MenuScreen.running) {
 				return screen.tutorial.handleKey(key);
-			} else if (GameResources.showingHelp) {
+			} else if (GameResources.experimentShowing) {
 				return screen.experiment.onKey(key);
-			} else if (GameResources.won | GameResources.dead | GameResources.fired) {
+			} else if (GameResources.messageShowing | GameResources.choiceShowing | GameResources.overlayShowing) {
 				return screen.messages.handleKey(key);
-			} else if (GameResources.ended) {
+			} else if (GameResources.travelMapShowing) {
 				return screen.menu.handleKey(key);
 			} else {
 				if (key == 512) {

@@ -10,7 +10,7 @@ public final class GameResources {
 
     private static final byte[] imageBuffer = new byte[7950];          // 图片数据缓冲区
     public static byte[] levelData;                                      // 关卡地图数据
-    private static byte[] tableData;                                       // 地图元数据表
+    private static byte[] mapTable;                                       // 地图元数据表
     public static int levelWidth;
 
     public static int levelHeight;
@@ -30,54 +30,54 @@ public final class GameResources {
         new int[]{7207, 548},
         new int[]{7755, 195}
     };
-    public static int tableCount;               // 地图数量
-    public static int bytesPerPixel = 1;                                   // 每格数据字节数
+    public static int mapCount;               // 地图数量
+    public static int bytesPerCell = 1;                                   // 每格数据字节数
 
-    public static int ammo;
-    public static int bombs;
-    public static int lives;
-    public static int keys;
-    public static int shots;
-    public static int score;
-    public static boolean fired;
-    public static boolean won;
-    public static boolean dead;
-    public static int stage;
-    public static boolean finished;
+    public static int playerTileY;
+    public static int playerTileX;
+    public static int playerLevelY;
+    public static int playerLevelX;
+    public static int currentLevel;
+    public static int heldDirection;
+    public static boolean overlayShowing;
+    public static boolean messageShowing;
+    public static boolean choiceShowing;
+    public static int storyStage;
+    public static boolean stageChanged;
     public static int clueCount;
-    public static boolean ended = false;
-    public static boolean showingHelp = false;
+    public static boolean travelMapShowing = false;
+    public static boolean experimentShowing = false;
 
 
-    public static int speed = 1;
+    public static int placesOpen = 1;
     public static boolean inGame;
-    public static boolean bossDefeated;
+    public static boolean entryTriggered;
     public static int screenWidth = 128;
     public static int screenHeight = 128;
-    public static boolean soundOn = true;
+    public static boolean loopRunning = true;
 
 
-    public static int lastEvent = 0;
+    public static int frameCounter = 0;
 
     /**
      * 重置游戏状态（新游戏开始时调用）
      */
     public static void resetGame() {
-        speed = 1;
-        finished = false;
-        dead = false;
-        bossDefeated = false;
-        won = false;
-        fired = false;
-        score = 0;
-        lives = 3;
-        keys = 3;
-        shots = 0;
+        placesOpen = 1;
+        stageChanged = false;
+        choiceShowing = false;
+        entryTriggered = false;
+        messageShowing = false;
+        overlayShowing = false;
+        heldDirection = 0;
+        playerLevelY = 3;
+        playerLevelX = 3;
+        currentLevel = 0;
         clueCount = 0;
-        stage = 0;
-        bombs = 3;
-        ammo = 3;
-        ended = false;
+        storyStage = 0;
+        playerTileX = 3;
+        playerTileY = 3;
+        travelMapShowing = false;
     }
 
     /**
@@ -96,7 +96,7 @@ public final class GameResources {
         return img;
     }
 
-    public static Image loadLevelImage(int idx) {
+    public static Image loadPackedImage(int idx) {
         Image img = null;
         // Indices outside the table return null instead of throwing.
         if (idx > -1 & idx < sizeTable.length) {
@@ -195,35 +195,35 @@ public final class GameResources {
         }
 
         // 从元数据表中读取该关卡数据在文件中的偏移
-        int dataLen = bytesToInt(tableData[levelId * 6 + 3],
-                tableData[levelId * 6 + 2],
-                tableData[levelId * 6 + 1],
-                tableData[levelId * 6]);
+        int dataOffset = bytesToInt(mapTable[levelId * 6 + 3],
+                mapTable[levelId * 6 + 2],
+                mapTable[levelId * 6 + 1],
+                mapTable[levelId * 6]);
 
         // 读取地图宽度和高度
-        levelWidth = unsignedByte(tableData[levelId * 6 + 5]);
-        levelHeight = unsignedByte(tableData[levelId * 6 + 4]);
+        levelWidth = unsignedByte(mapTable[levelId * 6 + 5]);
+        levelHeight = unsignedByte(mapTable[levelId * 6 + 4]);
 
         // 创建数据缓冲区
-        levelData = new byte[levelWidth * levelHeight * bytesPerPixel];
+        levelData = new byte[levelWidth * levelHeight * bytesPerCell];
 
         // 读取地图数据到缓冲区
-        this.readResource("/res/m.tgm", dataLen,
-                levelWidth * levelHeight * bytesPerPixel, levelData);
+        this.readResource("/res/m.tgm", dataOffset,
+                levelWidth * levelHeight * bytesPerCell, levelData);
     }
 
     private void loadTable(String path) {
         InputStream is = null;
         try {
             is = this.getClass().getResourceAsStream(path);    // 打开表文件
-            // The header is read only while tableCount is 0, so later calls reuse the earlier
+            // The header is read only while mapCount is 0, so later calls reuse the earlier
             // counts; however, those calls still start reading records at the head of the stream.
-            if (tableCount == 0) {                             // 首次加载时读取文件头
-                tableCount = is.read();                 // 读取地图数量
-                bytesPerPixel = is.read();           // 读取每格数据字节数
+            if (mapCount == 0) {                             // 首次加载时读取文件头
+                mapCount = is.read();                 // 读取地图数量
+                bytesPerCell = is.read();           // 读取每格数据字节数
             }
-            tableData = new byte[tableCount * 6];              // 创建元数据缓冲区
-            new DataInputStream(is).readFully(tableData, 0, tableCount * 6);    // 读取全部元数据
+            mapTable = new byte[mapCount * 6];              // 创建元数据缓冲区
+            new DataInputStream(is).readFully(mapTable, 0, mapCount * 6);    // 读取全部元数据
         } catch (IOException ioException) {
         } finally {
             if (is != null) {                                  // 确保关闭流

@@ -22,15 +22,15 @@ public final class ItemDrawer {
 	}
 
 	private void loadSprites() {
-		this.firstSprite = new Sprite(GameResources.loadLevelImage(4), 30, 24);
+		this.firstSprite = new Sprite(GameResources.loadPackedImage(4), 30, 24);
 		this.firstSprite.setAnchor(15,18);
-		this.secondSprite = new Sprite(GameResources.loadLevelImage(8), 22, 38);
+		this.secondSprite = new Sprite(GameResources.loadPackedImage(8), 22, 38);
 		this.secondSprite.setAnchor(11, 33);
 
 		this.images = new Image[3];
-		this.images[0] = GameResources.loadLevelImage(3);
-		this.images[1] = GameResources.loadLevelImage(9);
-		this.images[2] = GameResources.loadLevelImage(2);
+		this.images[0] = GameResources.loadPackedImage(3);
+		this.images[1] = GameResources.loadPackedImage(9);
+		this.images[2] = GameResources.loadPackedImage(2);
 	}
 
 	public final void draw(Graphics g, int i, int j, int value, int type) {

@@ -59,7 +59,7 @@ public final class MazeRenderer {
 		this.wallImages[1] = GameResources.loadImage("/res/centerwall.png");
 		this.wallImages[3] = GameResources.loadImage("/res/wallcenter.png");
 		this.tiles = new TileMap(this.size, this.size,
-				GameResources.loadLevelImage(0), 30, 21);
+				GameResources.loadPackedImage(0), 30, 21);
 		this.pending = new Vector<Object>();
 		this.grid = new Grid(this.size, this.size);
 		this.tiles.setOrigin(49, 17);
@@ -77,8 +77,8 @@ public final class MazeRenderer {
 		this.mapHeight = GameResources.levelHeight;
 		// The window starts three cells before the origin, so adding 3 puts the player near the
 		// centre of the 6x6 view.
-		originX = GameResources.keys - GameResources.bombs + 3;
-		originY = GameResources.lives - GameResources.ammo + 3;
+		originX = GameResources.playerLevelX - GameResources.playerTileX + 3;
+		originY = GameResources.playerLevelY - GameResources.playerTileY + 3;
 	}
 
 	private void fillCells() {
@@ -106,28 +106,28 @@ public final class MazeRenderer {
 				}
 			}
 		}
-		// bombs and ammo index directly into the 6x6 window here, so both must stay in 0..5 or
+		// playerTileX and playerTileY index directly into the 6x6 window here, so both must stay in 0..5 or
 		// this throws.
-		this.centerKind = this.cellKinds[GameResources.bombs][GameResources.ammo];
+		this.centerKind = this.cellKinds[GameResources.playerTileX][GameResources.playerTileY];
 		this.grid.build(this.centerKind, this.cellKinds);
 	}
 
 	private static byte typeAt(int i) {
-		// Each level cell spans bytesPerPixel bytes, with type, kind, flag and value at offsets 0
-		// to 3; bytesPerPixel must be at least 4.
-		return GameResources.levelData[i * GameResources.bytesPerPixel];
+		// Each level cell spans bytesPerCell bytes, with type, kind, flag and value at offsets 0
+		// to 3; bytesPerCell must be at least 4.
+		return GameResources.levelData[i * GameResources.bytesPerCell];
 	}
 
 	private static byte kindAt(int i) {
-		return GameResources.levelData[i * GameResources.bytesPerPixel + 1];
+		return GameResources.levelData[i * GameResources.bytesPerCell + 1];
 	}
 
 	private static byte flagAt(int i) {
-		return GameResources.levelData[i * GameResources.bytesPerPixel + 2];
+		return GameResources.levelData[i * GameResources.bytesPerCell + 2];
 	}
 
 	private static byte valueAt(int i) {
-		return GameResources.levelData[i * GameResources.bytesPerPixel + 3];
+		return GameResources.levelData[i * GameResources.bytesPerCell + 3];
 	}
 
 	private void renderWalls() {

@@ -20,14 +20,14 @@ public final class Menu {
 		g.setColor(75, 75, 75);
 		g.fillRect(0, 0, 128, 128);
 		g.setColor(255, 255, 255);
-		// The first speed places are open; at most five show, starting from the scroll offset.
-		for (int i = 0; i < (GameResources.speed < 5 ? GameResources.speed : 5); i++) {
+		// The first placesOpen places are open; at most five show, starting from the scroll offset.
+		for (int i = 0; i < (GameResources.placesOpen < 5 ? GameResources.placesOpen : 5); i++) {
 			g.drawString(LevelData.locationNames[i + scroll], 22, i * 15 + 5, 20);
 		}
 		g.drawImage(Game.arrowImage, 5, ((selected - scroll) * 15) + 5, 0);
 		if (scroll > 0)
 			g.drawImage(MenuScreen.upArrow, 110, 5, 0);
-		if ((scroll + 5) < GameResources.speed)
+		if ((scroll + 5) < GameResources.placesOpen)
 			g.drawImage(MenuScreen.downArrow, 110, 65, 0);
 		// 出发 on the left soft key, 返回 on the right one.
 		g.drawString(Game.buttonLabels[1], 2, 126, Graphics.LEFT | Graphics.BOTTOM);
@@ -45,7 +45,7 @@ public final class Menu {
 			}
 			break;
 		case 64:
-			if (selected < GameResources.speed - 1) {
+			if (selected < GameResources.placesOpen - 1) {
 				selected++;
 				if ((selected - scroll) >= 5) {
 					scroll++;
@@ -67,16 +67,16 @@ public final class Menu {
 	 * Puts the player on (row, col) of the level, in the window's cell 3,3, and loads it.
 	 */
 	public final void show(int row, int col, int level) {
-		GameResources.keys = row;
-		GameResources.lives = col;
-		GameResources.bombs = 3;
-		GameResources.ammo = 3;
+		GameResources.playerLevelX = row;
+		GameResources.playerLevelY = col;
+		GameResources.playerTileX = 3;
+		GameResources.playerTileY = 3;
 		close();
 		game.loadLevel(level);
 	}
 
 	private void close() {
-		GameResources.ended = false;
+		GameResources.travelMapShowing = false;
 		selected = 0;
 		scroll = 0;
 	}

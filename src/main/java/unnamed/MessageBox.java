@@ -59,7 +59,7 @@ public final class MessageBox {
 			}
 		}
 		this.persistent = persistent;
-		GameResources.won = true;
+		GameResources.messageShowing = true;
 	}
 
 	public final void showMessage(String text, int width) {
@@ -69,7 +69,7 @@ public final class MessageBox {
 		}
 		// Each line shows for 30 ticks, plus two extra lines' worth, e.g. 3 lines give 150 ticks.
 		this.timer = (this.lines.size() + 2) * 30;
-		GameResources.fired = true;
+		GameResources.overlayShowing = true;
 	}
 
 	public final void paintOverlay(Graphics graphics) {
@@ -94,7 +94,7 @@ public final class MessageBox {
 	}
 
 	private void hideOverlay() {
-		GameResources.fired = false;
+		GameResources.overlayShowing = false;
 		clearLines();
 	}
 
@@ -118,7 +118,7 @@ public final class MessageBox {
 		}
 		graphics.drawImage(Game.arrowImage, x + 2, y + 1
 				+ (this.selected * (this.lineHeight + 1))
-				+ ((GameResources.lastEvent % 10) / 5), 0);
+				+ ((GameResources.frameCounter % 10) / 5), 0);
 	}
 
 	private void drawPanel(Graphics graphics, int startX, int startY,
@@ -196,7 +196,7 @@ public final class MessageBox {
 	}
 
 	private void moveSelection(int delta) {
-		if (GameResources.dead) {
+		if (GameResources.choiceShowing) {
 			// Adding the length before the modulo keeps -1 from going negative, so the selection
 			// wraps.
 			this.selected = (this.selected + delta + this.itemIds.length)
@@ -218,10 +218,10 @@ public final class MessageBox {
 	}
 
 	private void update() {
-		if (GameResources.dead) {
+		if (GameResources.choiceShowing) {
 			this.selected = 0;
 			resetSelection();
-		} else if (GameResources.won) {
+		} else if (GameResources.messageShowing) {
 			if (this.lines.size() <= this.visibleLines) {
 				this.lines.removeAllElements();
 				if (this.queue.size() > 0) {
@@ -238,7 +238,7 @@ public final class MessageBox {
 					this.lines.removeElementAt(0);
 				}
 			}
-		} else if (GameResources.fired) {
+		} else if (GameResources.overlayShowing) {
 			hideOverlay();
 		}
 	}
@@ -246,12 +246,12 @@ public final class MessageBox {
 	public final void clearLines() {
 		this.lines.removeAllElements();
 		this.queue.removeAllElements();
-		GameResources.won = false;
+		GameResources.messageShowing = false;
 		this.animStep = 0;
 	}
 
 	private void resetSelection() {
-		GameResources.dead = false;
+		GameResources.choiceShowing = false;
 		this.selected = 0;
 	}
 
@@ -270,11 +270,11 @@ public final class MessageBox {
 				update();
 				break;
 			case 16384:
-				if (GameResources.dead) {
+				if (GameResources.choiceShowing) {
 					resetSelection();
 					this.owner.actions.reset();
 				}
-				if (GameResources.won) {
+				if (GameResources.messageShowing) {
 					clearLines();
 				}
 				break;

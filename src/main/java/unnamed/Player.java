@@ -15,10 +15,10 @@ public final class Player {
 	public final void update() {
 		// A held direction starts an 8-tick step; delay counts down to 0 and gates when the next
 		// one may start.
-		if ((delay == 0) & GameResources.score != 0) {
+		if ((delay == 0) & GameResources.heldDirection != 0) {
 			moving = true;
 			delay = 8;
-			pendingKey = GameResources.score;
+			pendingKey = GameResources.heldDirection;
 		}
 		// The target tile is read only at the start and end of a step, not on the ticks between.
 		if ((delay == 8) | (delay == 0)) {
@@ -38,64 +38,64 @@ public final class Player {
 				if (delay == 8) {
 					switch (nextCFlag) {
 					case 2:
-						moveTo(GameResources.bombs, 4);
-						GameResources.lives--;
+						moveTo(GameResources.playerTileX, 4);
+						GameResources.playerLevelY--;
 						game.setupBoard(1, 4);
 						break;
 					case 3:
-						moveTo(GameResources.bombs, 1);
-						GameResources.lives++;
+						moveTo(GameResources.playerTileX, 1);
+						GameResources.playerLevelY++;
 						game.setupBoard(2, 4);
 						break;
 					case 4:
-						moveTo(4, GameResources.ammo);
-						GameResources.keys--;
+						moveTo(4, GameResources.playerTileY);
+						GameResources.playerLevelX--;
 						game.setupBoard(3, 4);
 						break;
 					case 5:
-						moveTo(1, GameResources.ammo);
-						GameResources.keys++;
+						moveTo(1, GameResources.playerTileY);
+						GameResources.playerLevelX++;
 						game.setupBoard(4, 4);
 						break;
 					}
 				}
 			}
-			// States 12 to 15 jump to the far edge; for example with ammo 1 and state 12, depth is
-			// 3 and ammo ends at 4.
+			// States 12 to 15 jump to the far edge; for example with playerTileY 1 and state 12, depth is
+			// 3 and playerTileY ends at 4.
 			if (nextCFlag >= 12 & nextCFlag <= 15) {
 				if (delay == 8) {
 					int depth;
 					switch (nextCFlag) {
 					case 12:
-						depth = 4 - GameResources.ammo;
-						moveTo(GameResources.bombs, GameResources.ammo + depth);
-						GameResources.lives -= 2;
+						depth = 4 - GameResources.playerTileY;
+						moveTo(GameResources.playerTileX, GameResources.playerTileY + depth);
+						GameResources.playerLevelY -= 2;
 						game.setupBoard(1, depth + 2);
 						break;
 					case 13:
-						depth = GameResources.ammo - 1;
-						moveTo(GameResources.bombs, GameResources.ammo - depth);
-						GameResources.lives += 2;
+						depth = GameResources.playerTileY - 1;
+						moveTo(GameResources.playerTileX, GameResources.playerTileY - depth);
+						GameResources.playerLevelY += 2;
 						game.setupBoard(2, depth + 2);
 						break;
 					case 14:
-						depth = 4 - GameResources.bombs;
-						moveTo(GameResources.bombs + depth, GameResources.ammo);
-						GameResources.keys -= 2;
+						depth = 4 - GameResources.playerTileX;
+						moveTo(GameResources.playerTileX + depth, GameResources.playerTileY);
+						GameResources.playerLevelX -= 2;
 						game.setupBoard(3, depth + 2);
 						break;
 					case 15:
-						depth = GameResources.bombs - 1;
-						moveTo(GameResources.bombs - depth, GameResources.ammo);
-						GameResources.keys += 2;
+						depth = GameResources.playerTileX - 1;
+						moveTo(GameResources.playerTileX - depth, GameResources.playerTileY);
+						GameResources.playerLevelX += 2;
 						game.setupBoard(4, depth + 2);
 						break;
 					}
-					// A finished flag set during this jump reloads the whole level instead of only
+					// A stageChanged flag set during this jump reloads the whole level instead of only
 					// refreshing the cursor.
-					if (GameResources.finished) {
-						GameResources.finished = false;
-						game.loadLevel(GameResources.shots);
+					if (GameResources.stageChanged) {
+						GameResources.stageChanged = false;
+						game.loadLevel(GameResources.currentLevel);
 					} else {
 						game.refreshCursor();
 					}
@@ -138,7 +138,7 @@ public final class Player {
 		}
 		// Reads the neighbour in the facing direction; the tile must stay inside the 6x6 array, or
 		// an index exception follows.
-		return nextCFlag = Game.cellStates[GameResources.bombs + dx][GameResources.ammo
+		return nextCFlag = Game.cellStates[GameResources.playerTileX + dx][GameResources.playerTileY
 				+ dy];
 	}
 
@@ -164,8 +164,8 @@ public final class Player {
 	}
 
 	public final void moveTo(int tileX, int tileY) {
-		GameResources.bombs = tileX;
-		GameResources.ammo = tileY;
+		GameResources.playerTileX = tileX;
+		GameResources.playerTileY = tileY;
 		game.cursor.placeAt(tileX, tileY);
 	}
 
@@ -173,13 +173,13 @@ public final class Player {
 		// Only tile states 51 to 99 are board entries, and a grab takes effect only with no step
 		// in progress.
 		if (nextCFlag > 50 & nextCFlag < 100) {
-			if(!GameResources.won){ 
+			if(!GameResources.messageShowing){ 
 				if(delay == 0){
-					game.selection.tileX = GameResources.bombs + dx;
-					game.selection.tileY = GameResources.ammo + dy;
+					game.selection.tileX = GameResources.playerTileX + dx;
+					game.selection.tileY = GameResources.playerTileY + dy;
 					// Subtracts the same 50 that setupBoard added to the tile state.
 					game.selection.index = nextCFlag - 50;// index obtained and exe
-					GameResources.bossDefeated = true;
+					GameResources.entryTriggered = true;
 				}
 				
 			}
@@ -192,22 +192,22 @@ public final class Player {
 		switch (key) {
 		// up
 		case 2:
-			GameResources.score = 1;
+			GameResources.heldDirection = 1;
 			game.cursor.frame = 1;
 			break;
 		// down
 		case 64:
-			GameResources.score = 2;
+			GameResources.heldDirection = 2;
 			game.cursor.frame = 2;
 			break;
 		// left
 		case 4:
-			GameResources.score = 3;
+			GameResources.heldDirection = 3;
 			game.cursor.frame = 3;
 			break;
 		// right
 		case 32:
-			GameResources.score = 4;
+			GameResources.heldDirection = 4;
 			game.cursor.frame = 4;
 			break;
 		// fire
@@ -224,7 +224,7 @@ public final class Player {
 			flag = true;
 			break;
 		case 0:
-			GameResources.score = 0;
+			GameResources.heldDirection = 0;
 			break;
 		}
 		return flag;

@@ -12,14 +12,14 @@ public final class SaveStore {
 	private static byte[] serialize() throws java.io.IOException {
 		java.io.ByteArrayOutputStream stream = new java.io.ByteArrayOutputStream();
 		java.io.DataOutputStream writer = new java.io.DataOutputStream(stream);
-		writer.writeInt(GameResources.shots);
-		writer.writeInt(GameResources.keys);
-		writer.writeInt(GameResources.lives);
-		writer.writeInt(GameResources.bombs);
-		writer.writeInt(GameResources.ammo);
-		writer.writeInt(GameResources.stage);
+		writer.writeInt(GameResources.currentLevel);
+		writer.writeInt(GameResources.playerLevelX);
+		writer.writeInt(GameResources.playerLevelY);
+		writer.writeInt(GameResources.playerTileX);
+		writer.writeInt(GameResources.playerTileY);
+		writer.writeInt(GameResources.storyStage);
 		writer.writeInt(GameResources.clueCount);
-		writer.writeInt(GameResources.speed);
+		writer.writeInt(GameResources.placesOpen);
 		stream.close();
 		writer.close();
 		return stream.toByteArray();
@@ -29,14 +29,14 @@ public final class SaveStore {
 		java.io.ByteArrayInputStream stream = new java.io.ByteArrayInputStream(
 				data);
 		java.io.DataInputStream reader = new java.io.DataInputStream(stream);
-		GameResources.shots = reader.readInt();
-		GameResources.keys = reader.readInt();
-		GameResources.lives = reader.readInt();
-		GameResources.bombs = reader.readInt();
-		GameResources.ammo = reader.readInt();
-		GameResources.stage = reader.readInt();
+		GameResources.currentLevel = reader.readInt();
+		GameResources.playerLevelX = reader.readInt();
+		GameResources.playerLevelY = reader.readInt();
+		GameResources.playerTileX = reader.readInt();
+		GameResources.playerTileY = reader.readInt();
+		GameResources.storyStage = reader.readInt();
 		GameResources.clueCount = reader.readInt();
-		GameResources.speed = reader.readInt();
+		GameResources.placesOpen = reader.readInt();
 		
 		stream.close();
 		reader.close();

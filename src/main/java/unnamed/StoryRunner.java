@@ -147,8 +147,8 @@ public final class StoryRunner {
         case 60: {advance(3, 61, 28); break;}
         default: {reset();}
       } break;
-      // Marks the story as ended; no dialogue is shown.
-      case 20: GameResources.ended = true; reset(); break;
+      // Opens the travel map; no dialogue is shown.
+      case 20: GameResources.travelMapShowing = true; reset(); break;
       case 21:
       switch (GameResources.clueCount) {
         case 9: {advance(3, 10, 4); break;}
@@ -280,26 +280,26 @@ public final class StoryRunner {
     // applied at once.
     if (index == DialogueScript.dialogueLines[x].length){
       if (y > 0) GameResources.clueCount = y;
-      // Board setup comes after setTarget, so it sees the new stage and the finished flag.
+      // Board setup comes after setTarget, so it sees the new stage and the stageChanged flag.
       if (id > 0) {setTarget(id); Game.setupBoard(0, 0);}
       reset();
     } else index++;
   }
   
   /**
-   * Sets the stage and raises the finished flag together.
+   * Sets the stage and raises the stageChanged flag together.
    */
   private static void setTarget(int id) {
-    GameResources.stage = id;
-    GameResources.finished = true;
+    GameResources.storyStage = id;
+    GameResources.stageChanged = true;
   }
 
   /**
    * Ends any running dialogue so the next dispatch starts at line 0 and may store a new event. It
-   * also clears bossDefeated.
+   * also clears entryTriggered.
    */
   public  void  reset() {
-    GameResources.bossDefeated = false;
+    GameResources.entryTriggered = false;
     index = 0;
     if (event != null) {
       event = null;
@@ -307,7 +307,7 @@ public final class StoryRunner {
   }
   
   /**
-   * The id given here is stored as GameResources.speed.
+   * The id given here is stored as GameResources.placesOpen.
    */
-  private static void setStage(int id) {GameResources.speed = id;}
+  private static void setStage(int id) {GameResources.placesOpen = id;}
 }

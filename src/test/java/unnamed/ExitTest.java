@@ -13,6 +13,6 @@ public class ExitTest extends HeadlessGame {
 		press(Canvas.UP);
 		press(Canvas.FIRE);
 		waitFor("the loop to end", () -> !canvas.thread.isAlive());
-		assertFalse(GameResources.soundOn);
+		assertFalse(GameResources.loopRunning);
 	}
 }

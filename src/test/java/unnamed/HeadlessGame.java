@@ -78,8 +78,8 @@ public abstract class HeadlessGame {
 	}
 
 	static boolean playing() {
-		return !MenuScreen.running && !GameResources.fired && !GameResources.won
-				&& !GameResources.showingHelp && !GameResources.ended;
+		return !MenuScreen.running && !GameResources.overlayShowing && !GameResources.messageShowing
+				&& !GameResources.experimentShowing && !GameResources.travelMapShowing;
 	}
 
 	/** Starts a new game from the main or pause menu and skips the intro. */
@@ -91,7 +91,7 @@ public abstract class HeadlessGame {
 		}
 		MenuScreen.cursor = GameResources.inGame ? 1 : 0;
 		press(Canvas.FIRE);
-		waitFor("the intro", () -> GameResources.fired);
+		waitFor("the intro", () -> GameResources.overlayShowing);
 		press(Canvas.FIRE);
 		waitFor("play", HeadlessGame::playing);
 	}

@@ -98,7 +98,7 @@ public class MenuTest extends HeadlessGame {
 		}
 		box.handleKey(256);
 		assertEquals(0, box.lines.size());
-		assertFalse(GameResources.won);
+		assertFalse(GameResources.messageShowing);
 
 		// A box of two lines drops two; a text shown alone then replaces what is left.
 		box.show(text, 60, 2, true);

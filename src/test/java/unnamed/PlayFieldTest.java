@@ -26,42 +26,42 @@ public class PlayFieldTest extends HeadlessGame {
 
 	@Test
 	public void aNewGameShowsBakerStreetAndAnArrowWalksOneCell() {
-		assertEquals("贝克街221B", LevelData.locationNames[GameResources.shots]);
+		assertEquals("贝克街221B", LevelData.locationNames[GameResources.currentLevel]);
 		assertEquals(1, Game.stage.centerKind);
-		assertEquals(3, GameResources.keys);
-		assertEquals(3, GameResources.lives);
+		assertEquals(3, GameResources.playerLevelX);
+		assertEquals(3, GameResources.playerLevelY);
 		walk(Canvas.RIGHT);
-		assertEquals(4, GameResources.keys);
-		assertEquals(4, GameResources.bombs);
+		assertEquals(4, GameResources.playerLevelX);
+		assertEquals(4, GameResources.playerTileX);
 		// The step's eight ticks end the player exactly on the next cell.
 		assertEquals(Game.stage.getTileScreenX(4, 3), game.cursor.sprite.posX);
 		assertEquals(Game.stage.getTileScreenY(4, 3) + 6, game.cursor.sprite.posY);
 		walk(Canvas.UP);
-		assertEquals(2, GameResources.lives);
-		assertEquals(2, GameResources.ammo);
+		assertEquals(2, GameResources.playerLevelY);
+		assertEquals(2, GameResources.playerTileY);
 	}
 
 	@Test
 	public void entriesWallsAndPeopleStopThePlayer() {
 		walk(Canvas.LEFT);
 		walk(Canvas.LEFT); // (1, 3) holds an entry
-		assertEquals(2, GameResources.keys);
+		assertEquals(2, GameResources.playerLevelX);
 		walk(Canvas.UP);
 		walk(Canvas.UP);
 		walk(Canvas.UP); // (2, 0) is wall
-		assertEquals(1, GameResources.lives);
+		assertEquals(1, GameResources.playerLevelY);
 		walk(Canvas.RIGHT);
 		walk(Canvas.RIGHT); // a person stands on (4, 1)
-		assertEquals(3, GameResources.keys);
-		assertEquals(1, GameResources.lives);
+		assertEquals(3, GameResources.playerLevelX);
+		assertEquals(1, GameResources.playerLevelY);
 	}
 
 	@Test
 	public void walkingOntoTheWindowsEdgePagesTheView() {
 		walk(Canvas.DOWN);
 		walk(Canvas.DOWN);
-		assertEquals(5, GameResources.lives);
-		assertEquals(1, GameResources.ammo);
+		assertEquals(5, GameResources.playerLevelY);
+		assertEquals(1, GameResources.playerTileY);
 		assertEquals(7, MazeRenderer.originY);
 		assertEquals(3, MazeRenderer.originX);
 	}
@@ -74,8 +74,8 @@ public class PlayFieldTest extends HeadlessGame {
 		assertEquals(15, Game.cellStates[2][3]);
 		assertFalse(Game.stage.grid.cells[3][3].marked); // (7, 3), behind the doorway
 		walk(Canvas.RIGHT);
-		assertEquals(7, GameResources.keys);
-		assertEquals(1, GameResources.bombs);
+		assertEquals(7, GameResources.playerLevelX);
+		assertEquals(1, GameResources.playerTileX);
 		assertEquals(2, Game.stage.centerKind);
 		assertTrue(Game.stage.grid.cells[1][3].marked);
 	}
@@ -109,8 +109,8 @@ public class PlayFieldTest extends HeadlessGame {
 		}
 		GameResources.levelWidth = 6;
 		GameResources.levelHeight = 6;
-		GameResources.keys = GameResources.bombs = 4;
-		GameResources.lives = GameResources.ammo = 2;
+		GameResources.playerLevelX = GameResources.playerTileX = 4;
+		GameResources.playerLevelY = GameResources.playerTileY = 2;
 		Game.stage.updateView();
 		Game.stage.scroll(0, 0);
 		assertEquals(14, Game.stage.marks[0][2]);
@@ -177,8 +177,8 @@ public class PlayFieldTest extends HeadlessGame {
 				}
 			}
 		} finally {
-			game.globals.loadLevel(GameResources.shots);
-			LevelData.loadLevel(GameResources.shots);
+			game.globals.loadLevel(GameResources.currentLevel);
+			LevelData.loadLevel(GameResources.currentLevel);
 		}
 	}
 
@@ -231,7 +231,7 @@ public class PlayFieldTest extends HeadlessGame {
 			copied.setAccessible(true);
 			assertArrayEquals((byte[]) images.get(null), (byte[]) copied.get(null));
 		} finally {
-			game.globals.loadLevel(GameResources.shots);
+			game.globals.loadLevel(GameResources.currentLevel);
 		}
 	}
 

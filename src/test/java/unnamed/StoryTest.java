@@ -22,10 +22,10 @@ public class StoryTest extends HeadlessGame {
 
 	/** Confirms until the box is gone, a dialogue's later lines included. */
 	private static void dismiss() {
-		for (int i = 0; i < 12 && GameResources.won; i++) {
+		for (int i = 0; i < 12 && GameResources.messageShowing; i++) {
 			press(Canvas.FIRE);
 		}
-		assertFalse(GameResources.won);
+		assertFalse(GameResources.messageShowing);
 	}
 
 	/** Moves the bench's arrow to row and adds that step. */
@@ -49,7 +49,7 @@ public class StoryTest extends HeadlessGame {
 		dismiss();
 		waitFor("the clue", () -> GameResources.clueCount == 1);
 		assertEquals("1 迈克罗夫特的来信", game.tutorial.clueTitles[GameResources.clueCount - 1]);
-		assertEquals(2, GameResources.speed);
+		assertEquals(2, GameResources.placesOpen);
 	}
 
 	@Test
@@ -60,23 +60,23 @@ public class StoryTest extends HeadlessGame {
 		walk(Canvas.UP);
 		walk(Canvas.LEFT); // faces the bench on (1, 1)
 		press(Canvas.FIRE);
-		waitFor("the bench", () -> GameResources.showingHelp);
+		waitFor("the bench", () -> GameResources.experimentShowing);
 		choose(4);
 		choose(3);
 		choose(7);
 		choose(1);
-		waitFor("the result", () -> GameResources.won);
+		waitFor("the result", () -> GameResources.messageShowing);
 		assertEquals("实验成功", firstLine());
 		assertEquals(11, GameResources.clueCount);
 		dismiss();
 
 		whilePaused(() -> GameResources.clueCount = 10);
 		press(Canvas.FIRE);
-		waitFor("the bench", () -> GameResources.showingHelp);
+		waitFor("the bench", () -> GameResources.experimentShowing);
 		for (int i = 0; i < 4; i++) {
 			choose(4);
 		}
-		waitFor("the result", () -> GameResources.won);
+		waitFor("the result", () -> GameResources.messageShowing);
 		assertEquals("实验失败", firstLine());
 		assertEquals(10, GameResources.clueCount);
 		dismiss();
@@ -84,7 +84,7 @@ public class StoryTest extends HeadlessGame {
 		whilePaused(() -> GameResources.clueCount = 3);
 		press(Canvas.FIRE);
 		waitFor("the default line", () -> firstLine().startsWith("福尔摩斯: "));
-		assertFalse(GameResources.showingHelp);
+		assertFalse(GameResources.experimentShowing);
 		dismiss();
 	}
 
@@ -132,19 +132,19 @@ public class StoryTest extends HeadlessGame {
 		press(Canvas.FIRE);
 		waitFor("the doorman", () -> firstLine().startsWith("看门警官: "));
 		// Confirms each line, and only while one shows, so no key falls on the full-screen text.
-		for (int i = 0; i < 100 && !GameResources.fired; i++) {
-			if (GameResources.won) {
+		for (int i = 0; i < 100 && !GameResources.overlayShowing; i++) {
+			if (GameResources.messageShowing) {
 				press(Canvas.FIRE);
 			}
 			sleep(30);
 		}
-		assertTrue(GameResources.fired);
+		assertTrue(GameResources.overlayShowing);
 		assertEquals(2, GameResources.clueCount);
-		assertEquals(0, GameResources.shots);
-		assertEquals(3, GameResources.keys);
-		assertEquals(3, GameResources.lives);
+		assertEquals(0, GameResources.currentLevel);
+		assertEquals(3, GameResources.playerLevelX);
+		assertEquals(3, GameResources.playerLevelY);
 		press(Canvas.FIRE);
-		assertFalse(GameResources.fired);
+		assertFalse(GameResources.overlayShowing);
 	}
 
 	@Test
@@ -159,32 +159,32 @@ public class StoryTest extends HeadlessGame {
 			for (int r = 0; r < rows.length; r++) {
 				event.type = rows[r][4];
 				for (int clue = 0; clue <= 75; clue++) {
-					if (GameResources.shots != level) {
+					if (GameResources.currentLevel != level) {
 						game.loadLevel(level);
 					}
 					String where = "level " + level + " type " + event.type + " clue " + clue;
 					GameResources.clueCount = clue;
-					GameResources.bossDefeated = true;
+					GameResources.entryTriggered = true;
 					runner.reset();
-					GameResources.bossDefeated = true;
+					GameResources.entryTriggered = true;
 					int shown = 0;
-					for (int i = 0; i < 6 && GameResources.bossDefeated && !GameResources.showingHelp; i++) {
+					for (int i = 0; i < 6 && GameResources.entryTriggered && !GameResources.experimentShowing; i++) {
 						try {
 							runner.dispatch(event);
 						} catch (RuntimeException e) {
 							throw new AssertionError(where, e);
 						}
-						if (GameResources.won) {
+						if (GameResources.messageShowing) {
 							shown++;
 							box.clearLines();
 						}
 					}
-					if (GameResources.clueCount != clue && !GameResources.showingHelp && shown == 0) {
+					if (GameResources.clueCount != clue && !GameResources.experimentShowing && shown == 0) {
 						fail(where + ": the clue moved on without a line");
 					}
-					GameResources.showingHelp = false;
-					GameResources.ended = false;
-					GameResources.fired = false;
+					GameResources.experimentShowing = false;
+					GameResources.travelMapShowing = false;
+					GameResources.overlayShowing = false;
 					box.clearLines();
 				}
 			}
@@ -212,12 +212,12 @@ public class StoryTest extends HeadlessGame {
 		runner.dispatch(other);
 		assertTrue(((String) box.lines.elementAt(0)).startsWith("福尔摩斯: "));
 		box.clearLines();
-		GameResources.bossDefeated = true;
+		GameResources.entryTriggered = true;
 		runner.dispatch(watson);
 		assertTrue(box.lines.isEmpty());
 		assertEquals(1, GameResources.clueCount);
-		assertEquals(2, GameResources.speed);
-		assertFalse(GameResources.bossDefeated);
+		assertEquals(2, GameResources.placesOpen);
+		assertFalse(GameResources.entryTriggered);
 
 		// The clock face in Diogenes: one line, then clue 10 and stage 4.
 		DialogueScript.loadScene(1);
@@ -228,8 +228,8 @@ public class StoryTest extends HeadlessGame {
 		box.clearLines();
 		runner.dispatch(clock);
 		assertEquals(10, GameResources.clueCount);
-		assertEquals(4, GameResources.stage);
-		assertTrue(GameResources.finished);
+		assertEquals(4, GameResources.storyStage);
+		assertTrue(GameResources.stageChanged);
 		DialogueScript.loadScene(0);
 	}
 
@@ -253,10 +253,10 @@ public class StoryTest extends HeadlessGame {
 		// Item 6 is row 5, item 11 row 8: the right items in the wrong order fail.
 		panel.selected = 5;
 		panel.onKey(256);
-		assertTrue(GameResources.showingHelp);
+		assertTrue(GameResources.experimentShowing);
 		panel.selected = 8;
 		panel.onKey(256);
-		assertFalse(GameResources.showingHelp);
+		assertFalse(GameResources.experimentShowing);
 		assertEquals("实验失败", game.messages.lines.elementAt(0));
 		assertEquals(0, GameResources.clueCount);
 		game.messages.clearLines();
@@ -269,7 +269,7 @@ public class StoryTest extends HeadlessGame {
 		assertEquals("实验成功", game.messages.lines.elementAt(0));
 		assertEquals("结论", game.messages.lines.elementAt(1));
 		assertEquals(35, GameResources.clueCount);
-		assertEquals(12, GameResources.stage);
+		assertEquals(12, GameResources.storyStage);
 		game.messages.clearLines();
 	}
 }

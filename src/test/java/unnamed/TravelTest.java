@@ -26,36 +26,36 @@ public class TravelTest extends HeadlessGame {
 			walk(Canvas.DOWN); // pages the view at (4, 5)
 		}
 		walk(Canvas.DOWN); // faces the door on (4, 9)
-		assertEquals(8, GameResources.lives);
+		assertEquals(8, GameResources.playerLevelY);
 		press(Canvas.FIRE);
-		waitFor("the travel map", () -> GameResources.ended);
+		waitFor("the travel map", () -> GameResources.travelMapShowing);
 		press(Canvas.DOWN);
 		assertEquals(0, game.menu.selected); // 贝克街221B alone
 		soft(-7);
-		assertFalse(GameResources.ended);
-		assertEquals(0, GameResources.shots);
-		assertEquals(4, GameResources.keys);
-		assertEquals(8, GameResources.lives);
+		assertFalse(GameResources.travelMapShowing);
+		assertEquals(0, GameResources.currentLevel);
+		assertEquals(4, GameResources.playerLevelX);
+		assertEquals(8, GameResources.playerLevelY);
 
-		whilePaused(() -> GameResources.speed = 2);
+		whilePaused(() -> GameResources.placesOpen = 2);
 		press(Canvas.FIRE);
-		waitFor("the travel map", () -> GameResources.ended);
+		waitFor("the travel map", () -> GameResources.travelMapShowing);
 		press(Canvas.DOWN);
 		press(Canvas.DOWN);
 		assertEquals(1, game.menu.selected);
 		press(Canvas.FIRE);
-		waitFor("the arrival", () -> GameResources.shots == 1 && MazeRenderer.originY == 3);
-		assertFalse(GameResources.ended);
-		assertEquals("戴格尼斯", LevelData.locationNames[GameResources.shots]);
-		assertEquals(3, GameResources.keys);
-		assertEquals(3, GameResources.lives);
+		waitFor("the arrival", () -> GameResources.currentLevel == 1 && MazeRenderer.originY == 3);
+		assertFalse(GameResources.travelMapShowing);
+		assertEquals("戴格尼斯", LevelData.locationNames[GameResources.currentLevel]);
+		assertEquals(3, GameResources.playerLevelX);
+		assertEquals(3, GameResources.playerLevelY);
 		assertEquals(3, MazeRenderer.originX);
 	}
 
 	@Test
 	public void theTravelListStaysWithinTheOpenedPlacesAndScrolls() {
 		pause();
-		GameResources.speed = 11;
+		GameResources.placesOpen = 11;
 		for (int i = 0; i < 12; i++) {
 			game.menu.handleKey(64);
 		}
@@ -73,8 +73,8 @@ public class TravelTest extends HeadlessGame {
 		walk(Canvas.RIGHT);
 		whilePaused(() -> {
 			GameResources.clueCount = 5;
-			GameResources.stage = 2;
-			GameResources.speed = 3;
+			GameResources.storyStage = 2;
+			GameResources.placesOpen = 3;
 		});
 		soft(-6);
 		press(Canvas.DOWN);
@@ -89,7 +89,7 @@ public class TravelTest extends HeadlessGame {
 		walk(Canvas.RIGHT);
 		whilePaused(() -> {
 			GameResources.clueCount = 9;
-			GameResources.speed = 5;
+			GameResources.placesOpen = 5;
 			game.menu.show(3, 3, 2);
 		});
 		soft(-6);
@@ -112,13 +112,13 @@ public class TravelTest extends HeadlessGame {
 	}
 
 	private static void assertRestored() {
-		assertEquals(0, GameResources.shots);
-		assertEquals(4, GameResources.keys);
-		assertEquals(3, GameResources.lives);
+		assertEquals(0, GameResources.currentLevel);
+		assertEquals(4, GameResources.playerLevelX);
+		assertEquals(3, GameResources.playerLevelY);
 		assertEquals(5, GameResources.clueCount);
-		assertEquals(2, GameResources.stage);
-		assertEquals(3, GameResources.speed);
-		assertEquals(4, GameResources.bombs);
+		assertEquals(2, GameResources.storyStage);
+		assertEquals(3, GameResources.placesOpen);
+		assertEquals(4, GameResources.playerTileX);
 	}
 
 	@Test
@@ -145,14 +145,14 @@ public class TravelTest extends HeadlessGame {
 		game.tutorial.saveData.save();
 		set(new int[8]);
 		assertTrue(game.tutorial.saveData.load());
-		assertEquals(7, GameResources.shots);
-		assertEquals(11, GameResources.keys);
-		assertEquals(12, GameResources.lives);
-		assertEquals(2, GameResources.bombs);
-		assertEquals(4, GameResources.ammo);
-		assertEquals(20, GameResources.stage);
+		assertEquals(7, GameResources.currentLevel);
+		assertEquals(11, GameResources.playerLevelX);
+		assertEquals(12, GameResources.playerLevelY);
+		assertEquals(2, GameResources.playerTileX);
+		assertEquals(4, GameResources.playerTileY);
+		assertEquals(20, GameResources.storyStage);
 		assertEquals(42, GameResources.clueCount);
-		assertEquals(9, GameResources.speed);
+		assertEquals(9, GameResources.placesOpen);
 
 		RecordStore store = RecordStore.openRecordStore("GameRecord", false);
 		DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
@@ -164,13 +164,13 @@ public class TravelTest extends HeadlessGame {
 	}
 
 	private static void set(int[] v) {
-		GameResources.shots = v[0];
-		GameResources.keys = v[1];
-		GameResources.lives = v[2];
-		GameResources.bombs = v[3];
-		GameResources.ammo = v[4];
-		GameResources.stage = v[5];
+		GameResources.currentLevel = v[0];
+		GameResources.playerLevelX = v[1];
+		GameResources.playerLevelY = v[2];
+		GameResources.playerTileX = v[3];
+		GameResources.playerTileY = v[4];
+		GameResources.storyStage = v[5];
 		GameResources.clueCount = v[6];
-		GameResources.speed = v[7];
+		GameResources.placesOpen = v[7];
 	}
 }
