@@ -17,28 +17,28 @@ public final class Game {
 	public Player player;
 	public StoryRunner actions;//事件管理
 	// 图片相关
-	public GameResources globals;//图片资源管理
+	public GameResources resources;//图片资源管理
 
 	public LevelData levelData;
 	public static Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
 			Font.SIZE_SMALL);
 	public static Image arrowImage;
-	public MenuScreen tutorial;
-	public GameCanvas midlet;
+	public MenuScreen menuScreen;
+	public GameCanvas canvas;
 	
 	public static Board selection;
 	public ExperimentPanel experiment;
 	public MessageBox messages;
-	public Menu menu;//菜单
+	public Menu travelMap;//菜单
 	public DialogueScript session;
 
-	public Game(GameCanvas midlet) {
-		this.midlet = midlet;
-		globals = new GameResources();
-		globals.loadAssets();
+	public Game(GameCanvas canvas) {
+		this.canvas = canvas;
+		resources = new GameResources();
+		resources.loadAssets();
 
 		messages = new MessageBox(this);
-		this.tutorial = new MenuScreen(messages, this);
+		this.menuScreen = new MenuScreen(messages, this);
 		arrowImage = GameResources.loadImage("/res/arrow.png");
 	}
 
@@ -55,7 +55,7 @@ public final class Game {
 		selection = new Board();
 		experiment = new ExperimentPanel(this);
 		player = new Player(this);
-		menu = new Menu(this);
+		travelMap = new Menu(this);
 	}
 
 	public final void restartLevel() {
@@ -68,7 +68,7 @@ public final class Game {
 		GameResources.releaseLevel();//释放其他图片
 		GameResources.collectMemory();//释放去空间
 		GameResources.currentLevel = x;
-		globals.loadLevel(GameResources.currentLevel);//加载图片
+		resources.loadLevel(GameResources.currentLevel);//加载图片
 		LevelData.loadLevel(GameResources.currentLevel);
 		DialogueScript.loadScene(GameResources.currentLevel);
 
@@ -88,7 +88,7 @@ public final class Game {
 	public final void render(Graphics g) {
 		g.setFont(font);
 		if (MenuScreen.running) {// 先执行title
-			tutorial.paint(g);
+			menuScreen.paint(g);
 		} else if (GameResources.overlayShowing) {
 			// 死亡或重玩选择板
 			messages.paintOverlay(g);
@@ -122,7 +122,7 @@ public final class Game {
 			messages.paintAt(g, 5, GameResources.screenHeight - 52);
 		
 		if (GameResources.travelMapShowing) {
-			menu.paint(g);
+			travelMap.paint(g);
 		}
 		 else if (GameResources.experimentShowing) {
 			experiment.draw(g);

@@ -153,18 +153,18 @@ public final class GameCanvas extends InputBase implements Runnable {
 		}
 		if (key != 0) {
 			if (MenuScreen.running) {
-				return screen.tutorial.handleKey(key);
+				return screen.menuScreen.handleKey(key);
 			} else if (GameResources.experimentShowing) {
 				return screen.experiment.onKey(key);
 			} else if (GameResources.messageShowing | GameResources.choiceShowing | GameResources.overlayShowing) {
 				return screen.messages.handleKey(key);
 			} else if (GameResources.travelMapShowing) {
-				return screen.menu.handleKey(key);
+				return screen.travelMap.handleKey(key);
 			} else {
 				if (key == 512) {
 					if (!MenuScreen.running) {
 						MenuScreen.running = true;
-						screen.tutorial.setState(0x8);
+						screen.menuScreen.setState(0x8);
 					}
 					return true;
 				}

@@ -450,12 +450,12 @@ public final class MenuScreen {
             case 256:                                       // 确认
                 confirm();
                 break;
-            // Leaving the clue menu hands control to the tutorial at state -3 rather than going
+            // Leaving the clue menu closes the menus at state -3 rather than going
             // back to the main menu.
             case 512:                                       // 在线索菜单中返回
                 if (state == 8) {
                     running = false;
-                    owner.tutorial.setState(-3);
+                    owner.menuScreen.setState(-3);
                 }
                 break;
             case 16384:                                     // 返回主菜单

@@ -39,7 +39,7 @@ public final class StoryRunner {
       switch (GameResources.clueCount) {
         // Once dialogue 0 is done, the menu and a closing message follow, and reset() runs again
         // to leave index at 0.
-        case 1: {advance(0, 2, 0); if (index == 0) {context.menu.show(3, 3, 0); display.showMessage("突然“轰隆隆！”随着巨大的爆炸声，巨大的气浪冲开门扇，将福尔摩斯掀翻。这就是“戴格尼斯俱乐部爆炸案”的发生经过。在这次事件中福尔摩斯的哥哥迈克罗夫特受重伤被送进医院。", 128); reset();} break;}
+        case 1: {advance(0, 2, 0); if (index == 0) {context.travelMap.show(3, 3, 0); display.showMessage("突然“轰隆隆！”随着巨大的爆炸声，巨大的气浪冲开门扇，将福尔摩斯掀翻。这就是“戴格尼斯俱乐部爆炸案”的发生经过。在这次事件中福尔摩斯的哥哥迈克罗夫特受重伤被送进医院。", 128); reset();} break;}
         case 8: {advance(2, 9, 3); break;}
         case 15: {advance(12, 16, 0); break;}
         default: {advance(1, 0, 0); break;}

@@ -12,7 +12,7 @@ import org.junit.Test;
 public class BootTest extends HeadlessGame {
 	@Test
 	public void thePromptWaitsThenConfirmLoadsTheGameAndOpensTheMainMenu() {
-		assertNotNull(game.tutorial.moveIcon);
+		assertNotNull(game.menuScreen.moveIcon);
 		sleep(300);
 		assertEquals(-2, MenuScreen.state);
 		assertEquals(25, MenuScreen.loadProgress);
@@ -21,9 +21,9 @@ public class BootTest extends HeadlessGame {
 		press(Canvas.FIRE);
 		waitFor("the main menu", () -> MenuScreen.state == 0);
 		assertEquals(0, MenuScreen.loadProgress);
-		assertNull(game.tutorial.moveIcon);
+		assertNull(game.menuScreen.moveIcon);
 		assertNotNull(game.player);
-		assertNotNull(game.menu);
+		assertNotNull(game.travelMap);
 		assertNotNull(game.actions);
 		assertFalse(GameResources.inGame);
 		assertEquals(0, MenuScreen.cursor);

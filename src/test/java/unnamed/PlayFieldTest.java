@@ -148,7 +148,7 @@ public class PlayFieldTest extends HeadlessGame {
 		in.close();
 		try {
 			for (int level = 0; level < 11; level++) {
-				game.globals.loadLevel(level);
+				game.resources.loadLevel(level);
 				LevelData.loadLevel(level);
 				int w = GameResources.levelWidth;
 				int h = GameResources.levelHeight;
@@ -177,7 +177,7 @@ public class PlayFieldTest extends HeadlessGame {
 				}
 			}
 		} finally {
-			game.globals.loadLevel(GameResources.currentLevel);
+			game.resources.loadLevel(GameResources.currentLevel);
 			LevelData.loadLevel(GameResources.currentLevel);
 		}
 	}
@@ -222,7 +222,7 @@ public class PlayFieldTest extends HeadlessGame {
 		Object resources = copy.newInstance();
 		copy.getMethod("loadAssets").invoke(resources);
 		copy.getMethod("loadLevel", int.class).invoke(resources, 3);
-		game.globals.loadLevel(3);
+		game.resources.loadLevel(3);
 		try {
 			assertArrayEquals(GameResources.levelData, (byte[]) copy.getField("levelData").get(null));
 			Field images = GameResources.class.getDeclaredField("imageBuffer");
@@ -231,7 +231,7 @@ public class PlayFieldTest extends HeadlessGame {
 			copied.setAccessible(true);
 			assertArrayEquals((byte[]) images.get(null), (byte[]) copied.get(null));
 		} finally {
-			game.globals.loadLevel(GameResources.currentLevel);
+			game.resources.loadLevel(GameResources.currentLevel);
 		}
 	}
 

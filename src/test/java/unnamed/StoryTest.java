@@ -48,7 +48,7 @@ public class StoryTest extends HeadlessGame {
 		assertEquals(0, GameResources.clueCount);
 		dismiss();
 		waitFor("the clue", () -> GameResources.clueCount == 1);
-		assertEquals("1 迈克罗夫特的来信", game.tutorial.clueTitles[GameResources.clueCount - 1]);
+		assertEquals("1 迈克罗夫特的来信", game.menuScreen.clueTitles[GameResources.clueCount - 1]);
 		assertEquals(2, GameResources.placesOpen);
 	}
 
@@ -91,16 +91,16 @@ public class StoryTest extends HeadlessGame {
 	@Test
 	public void gameAOpensTheClueListWhichScrollsAndCloses() {
 		whilePaused(() -> GameResources.clueCount = 10);
-		game.tutorial.clueScroll = 0;
+		game.menuScreen.clueScroll = 0;
 		press(Canvas.GAME_A);
 		assertTrue(MenuScreen.running);
 		assertEquals(8, MenuScreen.state);
 		for (int i = 0; i < 6; i++) {
 			press(Canvas.DOWN);
 		}
-		assertEquals(4, game.tutorial.clueScroll); // the last six of ten on screen
+		assertEquals(4, game.menuScreen.clueScroll); // the last six of ten on screen
 		press(Canvas.UP);
-		assertEquals(3, game.tutorial.clueScroll);
+		assertEquals(3, game.menuScreen.clueScroll);
 		press(Canvas.GAME_A);
 		assertFalse(MenuScreen.running);
 		press(Canvas.GAME_A);
@@ -124,7 +124,7 @@ public class StoryTest extends HeadlessGame {
 	public void theExplosionAfterTheDiogenesTalkCarriesThePlayerHome() {
 		whilePaused(() -> {
 			GameResources.clueCount = 1;
-			game.menu.show(3, 3, 1);
+			game.travelMap.show(3, 3, 1);
 		});
 		walk(Canvas.LEFT);
 		walk(Canvas.DOWN);

@@ -30,7 +30,7 @@ public class TravelTest extends HeadlessGame {
 		press(Canvas.FIRE);
 		waitFor("the travel map", () -> GameResources.travelMapShowing);
 		press(Canvas.DOWN);
-		assertEquals(0, game.menu.selected); // 贝克街221B alone
+		assertEquals(0, game.travelMap.selected); // 贝克街221B alone
 		soft(-7);
 		assertFalse(GameResources.travelMapShowing);
 		assertEquals(0, GameResources.currentLevel);
@@ -42,7 +42,7 @@ public class TravelTest extends HeadlessGame {
 		waitFor("the travel map", () -> GameResources.travelMapShowing);
 		press(Canvas.DOWN);
 		press(Canvas.DOWN);
-		assertEquals(1, game.menu.selected);
+		assertEquals(1, game.travelMap.selected);
 		press(Canvas.FIRE);
 		waitFor("the arrival", () -> GameResources.currentLevel == 1 && MazeRenderer.originY == 3);
 		assertFalse(GameResources.travelMapShowing);
@@ -57,15 +57,15 @@ public class TravelTest extends HeadlessGame {
 		pause();
 		GameResources.placesOpen = 11;
 		for (int i = 0; i < 12; i++) {
-			game.menu.handleKey(64);
+			game.travelMap.handleKey(64);
 		}
-		assertEquals(10, game.menu.selected);
-		assertEquals(6, game.menu.scroll);
+		assertEquals(10, game.travelMap.selected);
+		assertEquals(6, game.travelMap.scroll);
 		for (int i = 0; i < 12; i++) {
-			game.menu.handleKey(2);
+			game.travelMap.handleKey(2);
 		}
-		assertEquals(0, game.menu.selected);
-		assertEquals(0, game.menu.scroll);
+		assertEquals(0, game.travelMap.selected);
+		assertEquals(0, game.travelMap.scroll);
 	}
 
 	@Test
@@ -90,7 +90,7 @@ public class TravelTest extends HeadlessGame {
 		whilePaused(() -> {
 			GameResources.clueCount = 9;
 			GameResources.placesOpen = 5;
-			game.menu.show(3, 3, 2);
+			game.travelMap.show(3, 3, 2);
 		});
 		soft(-6);
 		MenuScreen.cursor = 3; // 载  入
@@ -128,7 +128,7 @@ public class TravelTest extends HeadlessGame {
 			RecordStore.deleteRecordStore("GameRecord");
 		} catch (Exception none) {
 		}
-		assertFalse(game.tutorial.saveData.hasSave());
+		assertFalse(game.menuScreen.saveData.hasSave());
 		MenuScreen.cursor = 3;
 		press(Canvas.FIRE);
 		assertEquals(3, MenuScreen.state);
@@ -142,9 +142,9 @@ public class TravelTest extends HeadlessGame {
 		pause();
 		int[] values = { 7, 11, 12, 2, 4, 20, 42, 9 };
 		set(values);
-		game.tutorial.saveData.save();
+		game.menuScreen.saveData.save();
 		set(new int[8]);
-		assertTrue(game.tutorial.saveData.load());
+		assertTrue(game.menuScreen.saveData.load());
 		assertEquals(7, GameResources.currentLevel);
 		assertEquals(11, GameResources.playerLevelX);
 		assertEquals(12, GameResources.playerLevelY);
