@@ -3,17 +3,17 @@ package unnamed;
 /**
  * 对话脚本
  * <p>
- * 每个场景一组对话，StoryRunner 按编号 x 和行号读取；evidenceIds 是每行说话人在
+ * 每个场景一组对话，StoryRunner 按编号 x 和行号读取；speakerIds 是每行说话人在
  * LevelData.characterNames 中的序号。
  */
 public final class DialogueScript {
     public static String[][] dialogueLines = null;
 
-    public static int[][] evidenceIds = null;
+    public static int[][] speakerIds = null;
 
     public static void clearData() {
         dialogueLines = null;
-        evidenceIds = null;
+        speakerIds = null;
     }
 
     /**
@@ -21,11 +21,11 @@ public final class DialogueScript {
      */
     private static void scene(int count) {
         dialogueLines = new String[count][0];
-        evidenceIds = new int[count][0];
+        speakerIds = new int[count][0];
     }
 
     private static void put(int x, int[] speakers, String[] lines) {
-        evidenceIds[x] = speakers;
+        speakerIds[x] = speakers;
         dialogueLines[x] = lines;
     }
 

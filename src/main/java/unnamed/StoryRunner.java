@@ -24,9 +24,9 @@ public final class StoryRunner {
       case 1:
       switch (GameResources.clueCount) {
         // After advance() returns, index is 0 only if the dialogue just finished and reset() ran,
-        // because a shown line leaves index at 1 or more. So setStage runs once, after the last
+        // because a shown line leaves index at 1 or more. So setPlacesOpen runs once, after the last
         // line.
-        case 0: {advance(0, 1, 0); if (index == 0) setStage(2); break;}
+        case 0: {advance(0, 1, 0); if (index == 0) setPlacesOpen(2); break;}
         case 3: {advance(1, 4, 0); break;}
         case 26: {advance(6, 27, 0); break;}
         case 38: {advance(7, 39, 14); break;}
@@ -54,7 +54,7 @@ public final class StoryRunner {
       switch (GameResources.clueCount) {
         case 13: {advance(10, 14, 6); break;}
         case 27: {advance(13, 28, 0); break;}
-        case 30: {advance(15, 31, 9); if (index == 0) setStage(7); break;}
+        case 30: {advance(15, 31, 9); if (index == 0) setPlacesOpen(7); break;}
         case 35: {advance(16, 36, 0); break;}
         case 37: {advance(18, 38, 0); break;}
         case 49: {advance(19, 50, 23); break;}
@@ -66,7 +66,7 @@ public final class StoryRunner {
       } break;
       case 5:
       switch (GameResources.clueCount) {
-        case 2: {advance(6, 3, 0); if (index == 0) setStage(3); break;}
+        case 2: {advance(6, 3, 0); if (index == 0) setPlacesOpen(3); break;}
         case 11: {advance(7, 12, 0); break;}
         case 28: {advance(14, 29, 0); break;}
         default: {advance(8, 0, 0); break;}
@@ -74,7 +74,7 @@ public final class StoryRunner {
       case 6:
       switch (GameResources.clueCount) {
         case 4: {advance(0, 5, 1); break;}
-        case 17: {advance(7, 18, 0); if (index == 0) setStage(4); break;}
+        case 17: {advance(7, 18, 0); if (index == 0) setPlacesOpen(4); break;}
         default: {advance(4, 0, 0); break;}
       } break;
       case 7:
@@ -107,7 +107,7 @@ public final class StoryRunner {
       case 12:
       switch (GameResources.clueCount) {
         case 23: {advance(0, 24, 0); break;}
-        case 42: {advance(0, 43, 19); if (index == 0) setStage(9); break;}
+        case 42: {advance(0, 43, 19); if (index == 0) setPlacesOpen(9); break;}
         case 56: {advance(7, 57, 0); break;}
         case 74: {advance(1, 75, 0); break;}
         default: reset();
@@ -134,7 +134,7 @@ public final class StoryRunner {
         case 6: {advance(2, 7, 0); break;}
         case 7: {advance(3, 8, 0); break;}
         case 16: {advance(6, 17, 0); break;}
-        case 24: {advance(8, 25, 0); if (index == 0) setStage(6); break;}
+        case 24: {advance(8, 25, 0); if (index == 0) setPlacesOpen(6); break;}
         default: reset();
       } break;
       case 17:
@@ -185,7 +185,7 @@ public final class StoryRunner {
       } break;
       case 26:
       switch (GameResources.clueCount) {
-        case 21: {advance(2, 22, 0); if (index == 0) setStage(5); break;}
+        case 21: {advance(2, 22, 0); if (index == 0) setPlacesOpen(5); break;}
         default: {reset();};
       } break;
       case 27:
@@ -213,7 +213,7 @@ public final class StoryRunner {
       } break;
       case 31:
       switch (GameResources.clueCount) {
-        case 41: {advance(4, 42, 18); if (index == 0) setStage(8); break;}
+        case 41: {advance(4, 42, 18); if (index == 0) setPlacesOpen(8); break;}
         default: {reset();};
       } break;
       case 32:
@@ -229,7 +229,7 @@ public final class StoryRunner {
       case 34:
       switch (GameResources.clueCount) {
         case 50: {advance(1, 51, 0); break;}
-        case 52: {advance(2, 53, 25); if (index == 0) setStage(10); break;}
+        case 52: {advance(2, 53, 25); if (index == 0) setPlacesOpen(10); break;}
         default: {reset();};
       } break;
       case 35:
@@ -254,7 +254,7 @@ public final class StoryRunner {
       } break;
       case 39:
       switch (GameResources.clueCount) {
-        case 71: {advance(5, 72, 31); if (index == 0) setStage(11); break;}
+        case 71: {advance(5, 72, 31); if (index == 0) setPlacesOpen(11); break;}
         default: {reset();};
       } break;
       case 40:
@@ -271,17 +271,17 @@ public final class StoryRunner {
     }
   }
   
-  // Shows the next line of dialogue x; after the last line applies the next clue count and target, then resets.
-  private void advance(int x, int y, int id) {
+  // Shows the next line of the dialogue; after its last line applies the next clue count and stage, then resets.
+  private void advance(int dialogue, int nextClueCount, int nextStage) {
     // Speaker names come from LevelData.characterNames, using the id stored in
-    // DialogueScript.evidenceIds at the same line position.
-    if (index < DialogueScript.dialogueLines[x].length) display.show(LevelData.characterNames[DialogueScript.evidenceIds[x][index]]+": "+DialogueScript.dialogueLines[x][index], 128, 3, true);
-    // This check also holds on the first call when dialogue x has no lines, so y and id are
-    // applied at once.
-    if (index == DialogueScript.dialogueLines[x].length){
-      if (y > 0) GameResources.clueCount = y;
-      // Board setup comes after setTarget, so it sees the new stage and the stageChanged flag.
-      if (id > 0) {setTarget(id); Game.setupBoard(0, 0);}
+    // DialogueScript.speakerIds at the same line position.
+    if (index < DialogueScript.dialogueLines[dialogue].length) display.show(LevelData.characterNames[DialogueScript.speakerIds[dialogue][index]]+": "+DialogueScript.dialogueLines[dialogue][index], 128, 3, true);
+    // This check also holds on the first call when the dialogue has no lines, so the clue count
+    // and stage are applied at once.
+    if (index == DialogueScript.dialogueLines[dialogue].length){
+      if (nextClueCount > 0) GameResources.clueCount = nextClueCount;
+      // Board setup comes after setStoryStage, so it sees the new stage and the stageChanged flag.
+      if (nextStage > 0) {setStoryStage(nextStage); Game.setupBoard(0, 0);}
       reset();
     } else index++;
   }
@@ -289,7 +289,7 @@ public final class StoryRunner {
   /**
    * Sets the stage and raises the stageChanged flag together.
    */
-  private static void setTarget(int id) {
+  private static void setStoryStage(int id) {
     GameResources.storyStage = id;
     GameResources.stageChanged = true;
   }
@@ -309,5 +309,5 @@ public final class StoryRunner {
   /**
    * The id given here is stored as GameResources.placesOpen.
    */
-  private static void setStage(int id) {GameResources.placesOpen = id;}
+  private static void setPlacesOpen(int id) {GameResources.placesOpen = id;}
 }
