@@ -3,7 +3,6 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-// 类声明
 public final class Cursor {
 	/**
 	 * Each row is one facing direction over 8 ticks, with the middle frame shown three times.
@@ -14,7 +13,7 @@ public final class Cursor {
 
 	public Sprite sprite;
 	public int[] frameFlags = new int[5];
-	public int frame = 0;	
+	public int facing = 0;	
 	
 		
 	public Cursor(Game game) {
@@ -83,7 +82,7 @@ public final class Cursor {
 		}
 		frameFlags[index] = 1;
 		
-		this.frame = index;
+		this.facing = index;
 	}
 
 	public final void placeAt(int tileX, int tileY) {

@@ -23,7 +23,7 @@ public final class Player {
 		// The target tile is read only at the start and end of a step, not on the ticks between.
 		if ((delay == 8) | (delay == 0)) {
 			// check for character events
-			nextCFlag = lookupCell(game.cursor.frame);
+			nextCFlag = lookupCell(game.cursor.facing);
 		}
 		if (moving) {
 			// A blocked tile (state 0) cancels the move; delay is set to 1 so the decrement below
@@ -116,7 +116,7 @@ public final class Player {
 	public static int dx = 0, dy = 0;
 
 	private int lookupCell(int direction) {
-		// frame: input direction
+		// direction: the facing the keys set
 		switch (direction) {
 		case 1:
 			dx = 0;
@@ -193,22 +193,22 @@ public final class Player {
 		// up
 		case 2:
 			GameResources.heldDirection = 1;
-			game.cursor.frame = 1;
+			game.cursor.facing = 1;
 			break;
 		// down
 		case 64:
 			GameResources.heldDirection = 2;
-			game.cursor.frame = 2;
+			game.cursor.facing = 2;
 			break;
 		// left
 		case 4:
 			GameResources.heldDirection = 3;
-			game.cursor.frame = 3;
+			game.cursor.facing = 3;
 			break;
 		// right
 		case 32:
 			GameResources.heldDirection = 4;
-			game.cursor.frame = 4;
+			game.cursor.facing = 4;
 			break;
 		// fire
 		case 256:
