@@ -3,7 +3,7 @@ package unnamed;
 public final class Player {
 	private int delay = 0;
 	private boolean moving = false;
-	private int nextCFlag = 0;
+	private int nextCellState = 0;
 	private int pendingKey = 0;
 	private Game game;
 
@@ -23,20 +23,20 @@ public final class Player {
 		// The target tile is read only at the start and end of a step, not on the ticks between.
 		if ((delay == 8) | (delay == 0)) {
 			// check for character events
-			nextCFlag = lookupCell(game.cursor.facing);
+			nextCellState = lookupCell(game.cursor.facing);
 		}
 		if (moving) {
 			// A blocked tile (state 0) cancels the move; delay is set to 1 so the decrement below
 			// brings it to 0 and ends the step.
-			if(nextCFlag == 0){
+			if(nextCellState == 0){
 				moving = false;
 				delay = 1;
 			}
 			// States 2 to 5 are exits that move the player to the opposite edge and scroll the
 			// board one screen in that direction.
-			if (nextCFlag >= 2 & nextCFlag <= 5) {
+			if (nextCellState >= 2 & nextCellState <= 5) {
 				if (delay == 8) {
-					switch (nextCFlag) {
+					switch (nextCellState) {
 					case 2:
 						moveTo(GameResources.playerTileX, 4);
 						GameResources.playerLevelY--;
@@ -62,10 +62,10 @@ public final class Player {
 			}
 			// States 12 to 15 jump to the far edge; for example with playerTileY 1 and state 12, depth is
 			// 3 and playerTileY ends at 4.
-			if (nextCFlag >= 12 & nextCFlag <= 15) {
+			if (nextCellState >= 12 & nextCellState <= 15) {
 				if (delay == 8) {
 					int depth;
-					switch (nextCFlag) {
+					switch (nextCellState) {
 					case 12:
 						depth = 4 - GameResources.playerTileY;
 						moveTo(GameResources.playerTileX, GameResources.playerTileY + depth);
@@ -101,7 +101,7 @@ public final class Player {
 					}
 				}
 			}
-			if (nextCFlag == 1) {
+			if (nextCellState == 1) {
 				applyMove();
 			}
 			delay -= 1;
@@ -138,7 +138,7 @@ public final class Player {
 		}
 		// Reads the neighbour in the facing direction; the tile must stay inside the 6x6 array, or
 		// an index exception follows.
-		return nextCFlag = Game.cellStates[GameResources.playerTileX + dx][GameResources.playerTileY
+		return nextCellState = Game.cellStates[GameResources.playerTileX + dx][GameResources.playerTileY
 				+ dy];
 	}
 
@@ -172,13 +172,13 @@ public final class Player {
 	private void tryGrab() {
 		// Only tile states 51 to 99 are board entries, and a grab takes effect only with no step
 		// in progress.
-		if (nextCFlag > 50 & nextCFlag < 100) {
+		if (nextCellState > 50 & nextCellState < 100) {
 			if(!GameResources.messageShowing){ 
 				if(delay == 0){
 					game.selection.tileX = GameResources.playerTileX + dx;
 					game.selection.tileY = GameResources.playerTileY + dy;
 					// Subtracts the same 50 that setupBoard added to the tile state.
-					game.selection.index = nextCFlag - 50;// index obtained and exe
+					game.selection.index = nextCellState - 50;// index obtained and exe
 					GameResources.entryTriggered = true;
 				}
 				
