@@ -84,17 +84,11 @@ public final class Grid {
 	}
 
 	private void computeShape(int row, int col, byte target) {
-		int unusedA = 0;
-		int unusedB = 0;
 		if (!this.cells[row][col].passable & this.cells[row][col].marked) {
-			byte sumA;
-			byte sumB;
-			byte sumC;
 			// Shape is 15 minus one bit for each visible passable neighbour, giving the closed
 			// sides: left 1, below 2, right 4, above 8.
-			byte shapeValue = (byte) (0xF - (byte) ((sumC = (byte) ((sumB = (byte) ((sumA = (byte) (0
-					+ shapeBit(row, col - 1, 1))) + shapeBit(row + 1, col, 2))) + shapeBit(
-					row, col + 1, 4))) + shapeBit(row - 1, col, 8)));
+			byte shapeValue = (byte) (0xF - (shapeBit(row, col - 1, 1) + shapeBit(row + 1, col, 2)
+					+ shapeBit(row, col + 1, 4) + shapeBit(row - 1, col, 8)));
 			this.cells[row][col].shape = shapeValue;
 			// A special cell loses special when the cell up and to the left is visible.
 			if (row > 0 && col > 0 && this.cells[row][col].special) {
@@ -119,8 +113,8 @@ public final class Grid {
 	private void assignValues() {
 		for (int row = 0; row < this.rows; row++) {
 			for (int col = 0; col < this.cols; col++) {
-				Cell cell;
-				if (!(cell = this.cells[row][col]).passable & cell.marked
+				Cell cell = this.cells[row][col];
+				if (!cell.passable & cell.marked
 						& cell.special) {
 					switch (cell.shape) {
 						case 0x3:
@@ -136,9 +130,6 @@ public final class Grid {
 							} else {
 								cell.value = this.endCap;
 							}
-							if (isSpecial(row - 1, col)
-									&& shapeAt(row - 1, col) != 0xD) {
-							}
 							break;
 						case 0xC:
 							if (isSpecial(row, col + 1)
@@ -147,9 +138,6 @@ public final class Grid {
 							} else {
 								cell.value = this.cornerLeft;
 							}
-							if (isSpecial(row, col - 1)
-									&& shapeAt(row, col - 1) != 0xB) {
-							}
 							break;
 						case 0xD:
 							if (isSpecial(row, col + 1)
@@ -157,9 +145,6 @@ public final class Grid {
 								cell.value = this.cornerRight;
 							} else {
 								cell.value = this.cornerLeft;
-							}
-							if (isSpecial(row, col - 1)
-									&& shapeAt(row, col - 1) != 0xB) {
 							}
 							break;
 					}
