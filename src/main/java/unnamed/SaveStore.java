@@ -49,8 +49,7 @@ public final class SaveStore {
 	public final boolean hasSave() {
 		try {
 			this.store = RecordStore.openRecordStore("GameRecord", true);
-			int Id;
-			if (((Id = this.store.getNextRecordID()) == 1)) {
+			if (this.store.getNextRecordID() == 1) {
 				this.store.closeRecordStore();
 				this.store = null;
 				//no record file
@@ -68,8 +67,7 @@ public final class SaveStore {
 	public final void save() {
 		try {
 			this.store = RecordStore.openRecordStore("GameRecord", true);
-			byte[] save;
-			save = serialize();
+			byte[] save = serialize();
 			// The save always lives in record 1: it is added the first time, then overwritten.
 			if (this.store.getNextRecordID() == 1) {
 				this.store.addRecord(save, 0, save.length);
@@ -96,14 +94,12 @@ public final class SaveStore {
 	public final boolean load() {
 		try {
 			this.store = RecordStore.openRecordStore("GameRecord", true);
-			int Id;
-			if (((Id = this.store.getNextRecordID()) == 1)) {
+			if (this.store.getNextRecordID() == 1) {
 				this.store.closeRecordStore();
 				this.store = null;
 				return false;
 			}
-			byte[] data = null;
-			data = this.store.getRecord(1);
+			byte[] data = this.store.getRecord(1);
 			deserialize(data);
 			this.store.closeRecordStore();
 			this.store = null;
