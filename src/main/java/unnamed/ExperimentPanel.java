@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Vector;
-
 import javax.microedition.lcdui.Graphics;
 
 public final class ExperimentPanel {
@@ -23,7 +21,6 @@ public final class ExperimentPanel {
 
 	public ExperimentPanel(Game game) {
 		this.game = game;
-		new Vector();
 	}
 
 	private String[] itemNames = new String[] { "硝酸铁", "火柴", "碘", "刮漆器",
@@ -51,16 +48,14 @@ public final class ExperimentPanel {
 		g.setColor(75, 75, 75);// 深灰色背景
 		g.fillRect(0, 0, 128, 128);
 
-		for (int i = 0; i < 5; i++) {// 五个选择进行绘制/滚动
-			g.setColor(255, 255, 255);
-		}
+		g.setColor(255, 255, 255);
 		// At most five names are shown, starting from the scroll offset.
 		for (int i = 0; i < (count < 5 ? count : 5); i++) {
 			g.drawString(this.itemNames[this.itemIds[i + this.scroll]], 22,
 					i * 15 + 5, 20);
 		}
 
-		g.drawImage(game.arrowImage, 5, ((selected - scroll) * 15) + 5, 0);
+		g.drawImage(Game.arrowImage, 5, ((selected - scroll) * 15) + 5, 0);
 		if (scroll > 0)
 			g.drawImage(MenuScreen.upArrow, 65, 5, 0);
 		if ((scroll + 5) < count)
@@ -139,11 +134,7 @@ public final class ExperimentPanel {
 				break;
 			}
 		}
-		if (i == this.expected.length) {
-			return true;
-		} else {
-			return false;
-		}
+		return i == this.expected.length;
 	}
 
 	private void reset() {
