@@ -130,7 +130,7 @@ public final class Game {
 			stage.paintTo(g);// 渲染现场
 
 			g.setColor(255, 255, 255);
-			g.drawString(LevelData.locationNames[GameResources.currentLevel], 64, 2,g.HCENTER|g.TOP);
+			g.drawString(LevelData.locationNames[GameResources.currentLevel], 64, 2,Graphics.HCENTER | Graphics.TOP);
 			if (!GameResources.entryTriggered)//还没有boss
 			{
 				player.update();
@@ -167,7 +167,7 @@ public final class Game {
 							if ((GameResources.entryTriggered)
 									&& selection.index == selection
 											.currentIndex() && !GameResources.choiceShowing && !GameResources.messageShowing)
-								actions.dispatch(this.selection);
+								actions.dispatch(selection);
 						}
 					} else if (i == GameResources.playerTileX
 							& j == GameResources.playerTileY) {

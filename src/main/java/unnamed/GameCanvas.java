@@ -164,7 +164,7 @@ public final class GameCanvas extends InputBase implements Runnable {
 				if (key == 512) {
 					if (!MenuScreen.running) {
 						MenuScreen.running = true;
-						screen.menuScreen.setState(0x8);
+						screen.menuScreen.setState(8);
 					}
 					return true;
 				}

@@ -171,7 +171,7 @@ public final class MenuScreen {
                 break;
             }
             case 7: {                                           // 剧终状态
-                Font f = Font.getFont(0, 1, 16);                // 加载大号粗体字体
+                Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);                // 加载大号粗体字体
                 g.setColor(255, 255, 0);                        // 黄色文字
                 g.setFont(f);
                 g.drawString("剧终！", GameResources.screenWidth / 2, 80, 17);
