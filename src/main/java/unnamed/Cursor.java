@@ -94,7 +94,7 @@ public final class Cursor {
 	     sprite.select(0);
 	}
 	
-	// 移动精灵时使用或者改变小球状态
+	// 移动精灵时使用
 	public final void move(int delay, int origin, int ax, int ay) {
 		if (delay == 1) {
 			sprite.setAnimation(ay, ax);

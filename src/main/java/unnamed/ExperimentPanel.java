@@ -147,7 +147,7 @@ public final class ExperimentPanel {
 		this.selected = 0;
 		this.scroll= 0; 
 		GameResources.experimentShowing = false;// 停止实验
-		GameResources.entryTriggered = false;// Boss恢复
+		GameResources.entryTriggered = false;// 事件结束
 	}
 
 	public final boolean onKey(int key) {

@@ -90,7 +90,7 @@ public final class Game {
 		if (MenuScreen.running) {// 先执行title
 			menuScreen.paint(g);
 		} else if (GameResources.overlayShowing) {
-			// 死亡或重玩选择板
+			// 逐行显示的旁白
 			messages.paintOverlay(g);
 		} else if (GameResources.messageShowing) {
 			messages.paintCentered(g, 3);
@@ -131,7 +131,7 @@ public final class Game {
 
 			g.setColor(255, 255, 255);
 			g.drawString(LevelData.locationNames[GameResources.currentLevel], 64, 2,Graphics.HCENTER | Graphics.TOP);
-			if (!GameResources.entryTriggered)//还没有boss
+			if (!GameResources.entryTriggered)//没有正在触发的事件
 			{
 				player.update();
 			}

@@ -13,7 +13,7 @@ public final class ItemDrawer {
 			new byte[] {0,0},
 			new byte[] {-23,5} };
 
-	private Sprite firstSprite;// boss
+	private Sprite firstSprite;// people
 	private Sprite secondSprite;
 	public Image[] images;
 
@@ -35,7 +35,7 @@ public final class ItemDrawer {
 
 	public final void draw(Graphics g, int i, int j, int value, int type) {
 		switch (type) {
-		case 0:// Boss
+		case 0:// Person
 			// Values 1 to 4 take frames of the first sheet; 5 and up take frames of the second,
 			// counted from 0.
 			if (value <= 4) {
