@@ -14,8 +14,8 @@ public final class ExperimentPanel {
 
 	public int scroll = 0;
 	public String title;
-	public int rewardA;
-	public int rewardB;
+	public int rewardClueCount;
+	public int rewardStage;
 
 	public Game game;
 
@@ -33,12 +33,12 @@ public final class ExperimentPanel {
 			"使用绒布擦拭", "放氯仿于烧杯", "放底片的一角于烧杯", "放氨水于烧杯", "用玻璃棒搅拌" };// 实验步骤
 
 	public final void start(int[] selected, int[] answer, String info,
-			int reward1, int reward2) {
+			int clueCount, int stage) {
 		this.itemIds = selected;// 选择的实验项目id
 		this.count = itemIds.length;// 实验总个数
 		this.title = info;
-		this.rewardA = reward1;
-		this.rewardB = reward2;
+		this.rewardClueCount = clueCount;
+		this.rewardStage = stage;
 		this.expected = answer;// 装入正确的实验步骤
 		GameResources.experimentShowing = true;// 开始实验,显示实验台
 	}
@@ -109,11 +109,11 @@ public final class ExperimentPanel {
 				game.messages.show(message,
 						126,
 						3, true);
-				if (rewardA != 0) {
-					GameResources.clueCount = rewardA;
+				if (rewardClueCount != 0) {
+					GameResources.clueCount = rewardClueCount;
 				}
-				if (rewardB != 0) {
-					GameResources.storyStage = rewardB;
+				if (rewardStage != 0) {
+					GameResources.storyStage = rewardStage;
 				}
 			} else {
 				game.messages.show("实验失败",
