@@ -56,8 +56,13 @@ public abstract class HeadlessGame {
 		}
 	}
 
-	/** Presses and releases the key of a game action, then gives the loop a few frames. */
+	/**
+	 * Presses and releases the key of a game action, then gives the loop a few frames. A frame
+	 * first lets the loop see a press of the same key just before as released, or it takes both
+	 * for one held key.
+	 */
 	static void press(int gameAction) {
+		sleep(50);
 		int key = canvas.getKeyCode(gameAction);
 		canvas.keyPressed(key);
 		canvas.keyReleased(key);
